@@ -1,0 +1,7 @@
+package com.sg.jallanor.common;
+
+/**
+ * Empty final class with no members.
+ */
+public final class BaseBean {
+}

@@ -1,0 +1,21 @@
+package com.sg.jallanor.model;
+
+import java.util.List;
+
+/**
+ * Holds the recognised sentences; the list is null until it is set.
+ */
+public class RecordResult {
+
+        private List<RecordSentences> Sentences;
+
+        public List<RecordSentences> getSentences() {
+            return Sentences;
+        }
+
+        public void setSentences(List<RecordSentences> Sentences) {
+            this.Sentences = Sentences;
+        }
+
+
+    }

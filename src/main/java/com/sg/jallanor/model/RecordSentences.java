@@ -1,0 +1,18 @@
+package com.sg.jallanor.model;
+
+/**
+ * A single recognised sentence; Text is the only field.
+ */
+public class RecordSentences {
+
+    public String Text;
+
+    public String getText() {
+        return Text;
+    }
+
+    public void setText(String Text) {
+        this.Text = Text;
+    }
+
+}

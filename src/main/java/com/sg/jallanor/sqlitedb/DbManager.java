@@ -1,0 +1,66 @@
+package com.sg.jallanor.sqlitedb;
+
+import android.text.TextUtils;
+
+import com.sg.jallanor.sqlitedb.cache.LanguageCache;
+import com.sg.jallanor.sqlitedb.cache.MsgCache;
+import com.sg.jallanor.sqlitedb.cache.ResourceCache;
+import com.sg.jallanor.sqlitedb.db.DataBaseUtils;
+import com.sg.jallanor.utils.PreferencesUtils;
+import com.sg.pririlio.BaseApplication;
+
+public class DbManager {
+
+    private static DbManager dataBase;
+    private static DataBaseUtils dbUtils;
+    private static ResourceCache resourceCache;
+    private static LanguageCache languageCache;
+    private static MsgCache msgCache;
+
+    /**
+     * Lazy singleton with no locking; calls from several threads at once can create more than one
+     * instance.
+     */
+    public static DbManager getInstance() {
+        if (dataBase == null) {
+            dataBase = new DbManager();
+        }
+        return dataBase;
+    }
+
+    private DbManager() {
+        // With no database name stored, dbUtils stays null and the cache getters below are handed
+        // a null dbUtils.
+        if (TextUtils.isEmpty(PreferencesUtils.getDbName(BaseApplication.getApp()))) {
+            dataBase = null;
+        } else if (dbUtils == null) {
+            dbUtils = DataBaseUtils.create(BaseApplication.getApp(), PreferencesUtils.getDbName(BaseApplication.getApp()));
+        }
+    }
+
+    /**
+     * Each cache is created once and reused, and each constructor creates its table if it is
+     * missing.
+     */
+    public ResourceCache resourceCache() {
+        if (resourceCache == null) {
+            resourceCache = new ResourceCache(dbUtils);
+        }
+        return resourceCache;
+    }
+
+    public LanguageCache languageCache() {
+        if (languageCache == null) {
+            languageCache = new LanguageCache(dbUtils);
+        }
+        return languageCache;
+    }
+
+    public MsgCache msgCache() {
+        if (msgCache == null) {
+            msgCache = new MsgCache(dbUtils);
+        }
+        return msgCache;
+    }
+
+}

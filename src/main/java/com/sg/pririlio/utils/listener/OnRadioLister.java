@@ -1,0 +1,13 @@
+package com.sg.pririlio.utils.listener;
+
+/**
+ * @describe Select点击事件的Lister
+ */
+public interface OnRadioLister {
+    /**
+     * 展示Radio单选框的点击事件
+     *
+     * @param data 选项名称
+     */
+    void onRadioListerClick(String data);
+}
