@@ -79,7 +79,7 @@ public class LoadingActivity extends BaseRecordActivity {
                             BaseRecordApplication.setIsVip(false);
                             userInfo.setEndTime(0);
                             userInfo.setEndDate("");
-                            userInfo.setIsVip(1);
+                            userInfo.setIsVip(0);
                             PreferencesUtils.saveUserInfo(LoadingActivity.this, userInfo);
                         } else {
                             BaseRecordApplication.setIsVip(true);

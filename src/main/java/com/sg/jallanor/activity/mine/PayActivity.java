@@ -248,6 +248,7 @@ public class PayActivity extends BaseRecordActivity {
 			userInfo.setEndTime(-1L);
 			userInfo.setEndDate("永久使用");
 		}
+		userInfo.setIsVip(1);
 		PreferencesUtils.saveUserInfo(this, userInfo);
 	}
 }

@@ -264,9 +264,9 @@ public class AudioDetailActivity extends BaseRecordActivity {
                 mPlayStatusIV.setImageResource(R.mipmap.ico_zanting);
                 mGifDrawable.start();
 
-                mTimerUtils.startTimer(new TimerUtils.TimerUtilsListener() {
+                mTimerUtils.startTimer(new TimerUtils.onStopCallback() {
                     @Override
-                    public void onFinish() {
+                    public void stop() {
                         mTimerUtils.resetTimer();
                     }
                 });

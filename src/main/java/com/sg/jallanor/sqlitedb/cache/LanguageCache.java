@@ -50,7 +50,7 @@ public class LanguageCache {
         try {
             if (getById(model.id) == null) {
                 if (getSize() >= 3) {
-                    // Orders by id descending, so this returns the row with the highest id.
+                    // Orders by id ascending, so this returns the row with the lowest id (the oldest).
                     LanguageEntity languageEntity = getByIdOrder();
                     deleteById(languageEntity.getId());
                 }

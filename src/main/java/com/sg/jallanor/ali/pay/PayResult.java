@@ -1,0 +1,25 @@
+package com.sg.jallanor.ali.pay;
+
+import java.util.Map;
+
+/**
+ * 支付宝支付结果：resultStatus 为 "9000" 表示支付成功
+ */
+public class PayResult {
+
+    private final String resultStatus;
+    private final String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
