@@ -28,7 +28,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.HttpUrl;
@@ -256,7 +255,7 @@ public class BackendServer {
     }
 
     // one sentence per spoken segment of a 16-bit PCM WAV; other formats: one segment of their length
-    static List<String> transcribe(byte[] bytes) {
+    private static List<String> transcribe(byte[] bytes) {
         List<String> sentences = new ArrayList<>();
         ByteBuffer wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
         if (bytes.length < 12 || !"RIFF".equals(new String(bytes, 0, 4, StandardCharsets.US_ASCII))
