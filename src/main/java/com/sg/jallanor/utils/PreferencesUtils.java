@@ -125,6 +125,7 @@ public class PreferencesUtils {
         editor.putString("first_name", model.getName());
         editor.putString("first_other_name", model.getOtherName());
         editor.putInt("first_icon", model.getIcon());
+        editor.putString("sort_name", model.getSortName());
         editor.apply();
     }
 
@@ -135,6 +136,7 @@ public class PreferencesUtils {
         editor.putString("second_name", model.getName());
         editor.putString("second_other_name", model.getOtherName());
         editor.putInt("second_icon", model.getIcon());
+        editor.putString("sort_name", model.getSortName());
         editor.apply();
     }
 
@@ -143,8 +145,6 @@ public class PreferencesUtils {
         String name = get(context, SELECT_FIRST_LANGUAGE, "first_name");
         String other = get(context, SELECT_FIRST_LANGUAGE, "first_other_name");
         int icon = getInt(context, SELECT_FIRST_LANGUAGE, "first_icon");
-        // "sort_name" is never written by saveSelectFirstLanguage, so this always reads back as
-        // the empty string.
         String sortName = get(context, SELECT_FIRST_LANGUAGE, "sort_name");
         // Before any save, this returns id 0, empty names and icon 0 rather than null.
         return new TranslateLanguageModel(id, name, other, icon, "#", sortName);
@@ -155,7 +155,6 @@ public class PreferencesUtils {
         String name = get(context, SELECT_SECOND_LANGUAGE, "second_name");
         String other = get(context, SELECT_SECOND_LANGUAGE, "second_other_name");
         int icon = getInt(context, SELECT_SECOND_LANGUAGE, "second_icon");
-        // As with the first language, "sort_name" is never saved here, so it is always empty.
         String sortName = get(context, SELECT_SECOND_LANGUAGE, "sort_name");
         return new TranslateLanguageModel(id, name, other, icon, "#", sortName);
     }
