@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sg.jallanor.activity.home.HomeActivity;
 import com.sg.jallanor.common.BaseRecordApplication;
 import com.sg.jallanor.server.BackendServer;
 import com.sg.jallanor.utils.PreferencesUtils;
@@ -20,7 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,6 +56,8 @@ public final class TestSupport {
         }
         setStatic(com.sg.jallanor.utils.ProgressDialogUtils.class, "mProgressDialogView", null);
         setStatic(com.sg.jallanor.ali.MediaUtil.class, "instance", null);
+        // ButterKnife's click debounce re-enables itself from the main looper, which a test may leave unrun
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         BaseRecordApplication.setIsVip(false);
         BaseRecordApplication.setToken("test-token");
         PreferencesUtils.saveDbNameByAccount(RuntimeEnvironment.getApplication(), BaseRecordApplication.getUserId_2());
@@ -112,5 +121,53 @@ public final class TestSupport {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Starts the app as a user does (LoadingActivity, agree to the notice) and returns the home screen. */
+    public static HomeActivity startApp() throws InterruptedException {
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return openNext(HomeActivity.class);
+    }
+
+    /** Like idleUntil, but moves the main looper's clock on a second each round (postDelayed polls). */
+    public static void runUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return condition.getAsBoolean();
+        }, timeoutMs);
+    }
+
+    /** The list's row that shows the text. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /**
+     * A WAV as the app records it (8000 Hz, stereo, 16-bit): silence, with a 440 Hz tone of amplitude
+     * 8000 from each given start to end second.
+     */
+    public static File writeWav(File file, int seconds, int... toneFromTo) throws IOException {
+        int rate = 8000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + seconds * rate * 4).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + seconds * rate * 4).put("WAVEfmt ".getBytes())
+                .putInt(16).putShort((short) 1).putShort((short) 2).putInt(rate).putInt(rate * 4)
+                .putShort((short) 4).putShort((short) 16).put("data".getBytes()).putInt(seconds * rate * 4);
+        for (int i = 0; i < seconds * rate; i++) {
+            boolean tone = false;
+            for (int t = 0; t < toneFromTo.length; t += 2) {
+                tone |= i >= toneFromTo[t] * rate && i < toneFromTo[t + 1] * rate;
+            }
+            short sample = (short) (tone ? 8000 * Math.sin(2 * Math.PI * 440 * i / rate) : 0);
+            wav.putShort(sample).putShort(sample);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(wav.array());
+        }
+        return file;
     }
 }

@@ -250,7 +250,7 @@ public class AudioDetailActivity extends BaseRecordActivity {
         if (MediaUtil.getInstance().getPlayer().isPlaying()) {
             mGifDrawable.stop();
             MediaUtil.getInstance().pause();
-            mTimerUtils.stopTimer();
+            mTimerUtils.resetTimer();
             mTimeTV.setText("00:00:00");
             mPlayStatusIV.setImageResource(R.mipmap.ico_kaishi);
         } else {
