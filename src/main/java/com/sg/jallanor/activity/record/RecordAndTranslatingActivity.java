@@ -434,7 +434,7 @@ public class RecordAndTranslatingActivity extends BaseRecordActivity {
         // The confirmation appears only when PCM data exists and has not been saved; confirming
         // deletes the cache file so unsaved audio does not stay on disk.
         if (file.exists() && !isSave) {
-            DialogUtils.showConfirm(this, "温馨提示", "录音为保存，您确定要退出吗?", new OnConfirmLister() {
+            DialogUtils.showConfirm(this, "温馨提示", "录音未保存，您确定要退出吗?", new OnConfirmLister() {
                 @Override
                 public void onConfirmClick(int position) {
                     if (file.isFile()) {
