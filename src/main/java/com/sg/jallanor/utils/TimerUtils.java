@@ -12,7 +12,7 @@ import java.util.TimerTask;
 public class TimerUtils {
     private static final int UPDATE_TEXT_VIEW = 0;
     /**
-     * The elapsed count and the limit are static, so every TimerUtils instance shares them.
+     * The elapsed count is static, so every TimerUtils instance shares it; the limit is each instance's own.
      */
     private static String TAG = "<<<";
 
@@ -22,7 +22,7 @@ public class TimerUtils {
     private static long count = 0;
     private static int delay = 1000;
     private static int period = 1000;
-    private static long defaultCount = 0;
+    private long defaultCount = 0;
     private Timer mTimer = null;
     private TimerTask mTimerTask = null;
     TextView mTextView;
