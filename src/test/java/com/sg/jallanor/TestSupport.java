@@ -49,6 +49,8 @@ public final class TestSupport {
         }
         setStatic(com.sg.jallanor.utils.ProgressDialogUtils.class, "mProgressDialogView", null);
         setStatic(com.sg.jallanor.ali.MediaUtil.class, "instance", null);
+        // ButterKnife ignores clicks until its posted re-enable runs; a test that ends right after a click drops it
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         BaseRecordApplication.setIsVip(false);
         BaseRecordApplication.setToken("test-token");
         PreferencesUtils.saveDbNameByAccount(RuntimeEnvironment.getApplication(), BaseRecordApplication.getUserId_2());
