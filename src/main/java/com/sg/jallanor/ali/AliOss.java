@@ -41,10 +41,6 @@ public class AliOss {
     }
 
     public void upload(final String objectName, String localPath, final OnResultListener listener) {
-        if (mOss == null) {
-            mHandler.post(listener::onFail);
-            return;
-        }
         PutObjectRequest request = new PutObjectRequest(BUCKET, objectName, localPath);
         mOss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
