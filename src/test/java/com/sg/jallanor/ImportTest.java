@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -58,7 +56,7 @@ import java.util.Map;
 public class ImportTest {
 
     /** The device's media store: one row per audio file, as the test lists them. */
-    public static class DeviceAudio extends ContentProvider {
+    public static class DeviceAudio extends TestSupport.MediaProvider {
         static final List<Map<String, Object>> ROWS = new ArrayList<>();
 
         @Override
@@ -69,31 +67,6 @@ public class ImportTest {
                 for (String column : projection) builder.add(row.get(column));
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
