@@ -7,10 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sg.jallanor.server.BackendServer;
 
@@ -24,8 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The start: does what Android and the user do, no more. Starts the backend stand-in and points
@@ -40,9 +35,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        BackendServer server = new BackendServer();
-        server.start();
-        System.setProperty("service.url", server.url());
+        BackendServer server = TestSupport.startServer();
         try {
             Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
             AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
@@ -52,7 +45,7 @@ public class AppStart {
             }
             Intent next = null;
             for (int i = 0; i < 200 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                TestSupport.idle();
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next == null) Thread.sleep(50);
             }
@@ -65,12 +58,10 @@ public class AppStart {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(screen, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.idle();
             View root = activity.getWindow().getDecorView();
-            List<String> texts = new ArrayList<>();
-            collectTexts(root, texts);
             System.out.println("screen: " + screen.getSimpleName());
-            System.out.println("texts: " + texts);
+            System.out.println("texts: " + TestSupport.texts(root));
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File("target/start-screen.png");
@@ -79,19 +70,7 @@ public class AppStart {
             }
             System.out.println("screenshot: " + png.getAbsolutePath());
         } finally {
-            server.shutdown();
-        }
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
+            TestSupport.stopServer(server);
         }
     }
 }

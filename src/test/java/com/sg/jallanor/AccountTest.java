@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.sg.jallanor.activity.home.HomeActivity;
 import com.sg.jallanor.activity.home.MineFragment;
@@ -78,8 +77,7 @@ public class AccountTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("service.url");
-        server.shutdown();
+        TestSupport.stopServer(server);
     }
 
     @Test
@@ -279,22 +277,19 @@ public class AccountTest {
 
     // LoadingActivity → HomeActivity, Mine tab shown
     private void startOnMine() throws Exception {
-        Robolectric.buildActivity(LoadingActivity.class).setup();
-        TestSupport.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        home = open(HomeActivity.class);
-        ((TabLayout) home.get().findViewById(R.id.bottom_tab_layout)).getTabAt(3).select();
-        TestSupport.idle();
+        home = TestSupport.startApp();
+        TestSupport.selectTab(home.get(), 3);
         mine = (MineFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.home_container);
     }
 
     private ActivityController<PayActivity> openPay() throws InterruptedException {
         mine.getView().findViewById(R.id.vip_flag).performClick();
-        return open(PayActivity.class);
+        return TestSupport.startNext(PayActivity.class);
     }
 
     private ActivityController<LoginActivity> openLogin() throws InterruptedException {
         mine.getView().findViewById(R.id.head_layout).performClick();
-        return open(LoginActivity.class);
+        return TestSupport.startNext(LoginActivity.class);
     }
 
     // WeChat pays: the reply reaches the open pay screen, "支付成功" is confirmed, Mine shows the result
@@ -333,12 +328,6 @@ public class AccountTest {
         Intent next = TestSupport.nextStarted(1000);
         assertEquals(target.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type) throws InterruptedException {
-        Intent intent = TestSupport.nextStarted(5000);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private void backToHome() {

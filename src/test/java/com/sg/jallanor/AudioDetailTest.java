@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.sg.jallanor.activity.home.HomeActivity;
 import com.sg.jallanor.activity.mine.PayActivity;
 import com.sg.jallanor.activity.record.AudioDetailActivity;
@@ -84,8 +83,7 @@ public class AudioDetailTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("service.url");
-        server.shutdown();
+        TestSupport.stopServer(server);
     }
 
     /** A 3 s recording in the library, saved as the app saves one; then opened from the library tab. */
@@ -103,9 +101,8 @@ public class AudioDetailTest {
         item.setContent("");
         DbManager.getInstance().resourceCache().save(item);
 
-        HomeActivity home = TestSupport.startApp();
-        ((TabLayout) home.findViewById(R.id.bottom_tab_layout)).getTabAt(1).select();
-        TestSupport.idle();
+        HomeActivity home = TestSupport.startApp().get();
+        TestSupport.selectTab(home, 1);
         TestSupport.row(home.findViewById(android.R.id.list), "访谈.wav").performClick();
         return TestSupport.openNext(AudioDetailActivity.class);
     }
@@ -118,15 +115,9 @@ public class AudioDetailTest {
     private static void choose(Activity caller, Class<? extends Activity> picker, int choice) throws Exception {
         Intent request = TestSupport.nextStarted(1000);
         Activity screen = Robolectric.buildActivity(picker, request).setup().get();
-        tap(screen, choice);
+        TestSupport.click(screen, choice);
         assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        TestSupport.idle();
-    }
-
-    /** A tap on a ButterKnife-bound view; its click debounce re-enables on the main looper. */
-    private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        TestSupport.returnResult(caller, request, screen);
         TestSupport.idle();
     }
 
@@ -142,20 +133,20 @@ public class AudioDetailTest {
         ImageView wave = detail.findViewById(R.id.wave_image_view);
         MediaPlayer player = MediaUtil.getInstance().getPlayer();
 
-        tap(detail, R.id.start_play);
+        TestSupport.click(detail, R.id.start_play);
         assertTrue(player.isPlaying());
         assertEquals(R.mipmap.ico_zanting, icon(detail, R.id.start_play));
         assertTrue(((Animatable) wave.getDrawable()).isRunning());
         TestSupport.idleUntil(() -> !time.getText().toString().equals("00:00:00"), 5000);
 
-        tap(detail, R.id.start_play);
+        TestSupport.click(detail, R.id.start_play);
         assertFalse(player.isPlaying());
         assertEquals(R.mipmap.ico_kaishi, icon(detail, R.id.start_play));
         assertFalse(((Animatable) wave.getDrawable()).isRunning());
         assertEquals("00:00:00", time.getText().toString());
 
         // playing again starts the track, and its timer, from the beginning
-        tap(detail, R.id.start_play);
+        TestSupport.click(detail, R.id.start_play);
         TestSupport.idleUntil(() -> !time.getText().toString().equals("00:00:00"), 5000);
         assertEquals("00:00:01", time.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -170,18 +161,18 @@ public class AudioDetailTest {
         AudioDetailActivity detail = openFromLibrary(TRANSCRIPT, "task-1");
         assertEquals(R.mipmap.tony_yangshengqi, icon(detail, R.id.play_horn_setting));
 
-        tap(detail, R.id.play_speed_setting);
+        TestSupport.click(detail, R.id.play_speed_setting);
         choose(detail, VoiceSpeedActivity.class, R.id.speed_1_5);
         assertEquals(R.mipmap.iv_speed_1_5, icon(detail, R.id.play_speed_setting));
-        tap(detail, R.id.start_play);
+        TestSupport.click(detail, R.id.start_play);
         assertEquals(1.5f, MediaUtil.getInstance().getPlayer().getPlaybackParams().getSpeed(), 0);
-        tap(detail, R.id.start_play); // stop, and with it the shared timer
+        TestSupport.click(detail, R.id.start_play); // stop, and with it the shared timer
 
-        tap(detail, R.id.play_horn_setting);
+        TestSupport.click(detail, R.id.play_horn_setting);
         assertEquals("已切换到扬声器模式", ShadowToast.getTextOfLatestToast());
         assertEquals("1", PreferencesUtils.getVoicePlaySetting(detail));
         assertEquals(R.mipmap.tony_ico_tingtong, icon(detail, R.id.play_horn_setting));
-        tap(detail, R.id.play_horn_setting);
+        TestSupport.click(detail, R.id.play_horn_setting);
         assertEquals("已切换到听筒模式", ShadowToast.getTextOfLatestToast());
         assertEquals("0", PreferencesUtils.getVoicePlaySetting(detail));
         assertEquals(R.mipmap.tony_yangshengqi, icon(detail, R.id.play_horn_setting));
@@ -192,18 +183,18 @@ public class AudioDetailTest {
         AudioDetailActivity detail = openFromLibrary(TRANSCRIPT, "task-1");
         TextView translation = detail.findViewById(R.id.translate_content);
 
-        tap(detail, R.id.translate_icon_layout);
+        TestSupport.click(detail, R.id.translate_icon_layout);
         choose(detail, SelectTranslateWindowActivity.class, R.id.english);
         TestSupport.idleUntil(() -> translation.length() > 0, 10000);
         assertEquals("[en] " + TRANSCRIPT, translation.getText().toString());
         assertEquals("[en] " + TRANSCRIPT, stored().getContent());
 
-        tap(detail, R.id.ic_copy);
+        TestSupport.click(detail, R.id.ic_copy);
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(TRANSCRIPT, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
 
-        tap(detail, R.id.ic_output);
+        TestSupport.click(detail, R.id.ic_output);
         choose(detail, SelectShareActivity.class, R.id.share_content);
         Intent chooser = TestSupport.nextStarted(1000);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -212,7 +203,7 @@ public class AudioDetailTest {
         assertEquals(TRANSCRIPT, share.getStringExtra(Intent.EXTRA_TEXT));
 
         server.shutdown();
-        tap(detail, R.id.translate_icon_layout);
+        TestSupport.click(detail, R.id.translate_icon_layout);
         choose(detail, SelectTranslateWindowActivity.class, R.id.english);
         TextView state = detail.findViewById(R.id.translate_loading);
         TestSupport.idleUntil(() -> state.getText().toString().equals("翻译失败"), 10000);
@@ -226,14 +217,14 @@ public class AudioDetailTest {
         String lastTask = null;
         for (int i = 0; i < 4; i++) {
             text.setText("");
-            tap(detail, R.id.translate_icon_text);
+            TestSupport.click(detail, R.id.translate_icon_text);
             TestSupport.runUntil(() -> text.length() > 0, 20000);
             assertEquals(TRANSCRIPT, text.getText().toString());
             assertEquals(TRANSCRIPT, stored().getIdentifyingCopy());
             assertNotEquals(lastTask, stored().getTaskId());
             lastTask = stored().getTaskId();
         }
-        tap(detail, R.id.translate_icon_text);
+        TestSupport.click(detail, R.id.translate_icon_text);
         assertEquals(PayActivity.class.getName(), TestSupport.nextStarted(1000).getComponent().getClassName());
         assertFalse(ProgressDialogUtils.isShow());
     }

@@ -121,7 +121,7 @@ public class AudioToolsTest {
         VideoSelectPreviewActivity preview = Robolectric.buildActivity(VideoSelectPreviewActivity.class, started.intent).setup().get();
         click(preview.findViewById(R.id.delete_txt));
         assertTrue(preview.isFinishing());
-        shadowOf(screen).receiveResult(started.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        TestSupport.returnResult(screen, started.intent, preview);
         TestSupport.idle();
 
         assertFalse(screen.isFinishing());
@@ -135,7 +135,7 @@ public class AudioToolsTest {
 
     @Test
     public void libraryWavBecomesAnMp3OfTheSameLength() throws Exception {
-        libraryItem(wav(new File(SdcardManager.instance().getAudioCache(), "tone.wav"), 8000, 2, ramp(16000, 2)), 2);
+        libraryItem(TestSupport.wav(new File(SdcardManager.instance().getAudioCache(), "tone.wav"), 8000, 2, ramp(16000, 2)), 2);
         AudioChangeActivity screen = convert(R.id.mp3_layout);
         TestSupport.idleUntil(screen::isFinishing, 30000);
 
@@ -152,7 +152,7 @@ public class AudioToolsTest {
 
     @Test
     public void libraryWavBecomesTheSameWavAndAacIsRefused() throws Exception {
-        File source = wav(new File(SdcardManager.instance().getAudioCache(), "tone.wav"), 8000, 2, ramp(16000, 2));
+        File source = TestSupport.wav(new File(SdcardManager.instance().getAudioCache(), "tone.wav"), 8000, 2, ramp(16000, 2));
         libraryItem(source, 2);
         AudioChangeActivity screen = convert(R.id.wav_layout);
         TestSupport.idleUntil(screen::isFinishing, 30000);
@@ -176,21 +176,21 @@ public class AudioToolsTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void cutSavesTheChosenSpanAsANewWav() throws Exception {
         short[] samples = ramp(40000, 2);
-        File source = wav(new File(SdcardManager.instance().getAudioCache(), "five.wav"), 8000, 2, samples);
+        File source = TestSupport.wav(new File(SdcardManager.instance().getAudioCache(), "five.wav"), 8000, 2, samples);
         CutAudioActivity cut = openCut(source);
         assertTrue(TestSupport.texts(cut.getWindow().getDecorView()).containsAll(Arrays.asList("five", "00:00:05")));
         View wave = cut.findViewById(R.id.audio_wave);
         wave.draw(new Canvas(Bitmap.createBitmap(wave.getWidth(), wave.getHeight(), Bitmap.Config.ARGB_8888)));
-        this.<SeekBar>view(cut, R.id.start_seek_bar).setProgress(1000);
-        this.<SeekBar>view(cut, R.id.end_seek_bar).setProgress(3000);
-        click(this.<TitleView>view(cut, R.id.title_view).getRightLayout());
+        TestSupport.<SeekBar>view(cut, R.id.start_seek_bar).setProgress(1000);
+        TestSupport.<SeekBar>view(cut, R.id.end_seek_bar).setProgress(3000);
+        click(TestSupport.<TitleView>view(cut, R.id.title_view).getRightLayout());
         AlertDialog dialog = TestSupport.latestAlert();
         ((EditText) shadowOf(dialog).getView()).setText("片段");
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 
         assertTrue(cut.isFinishing());
         File part = new File(SdcardManager.instance().getAudioCache(), "片段.wav");
-        byte[] expected = pcm(Arrays.copyOfRange(samples, 8000 * 2, 24000 * 2));
+        byte[] expected = TestSupport.pcm(Arrays.copyOfRange(samples, 8000 * 2, 24000 * 2));
         byte[] written = Files.readAllBytes(part.toPath());
         assertEquals(44 + expected.length, written.length);
         assertArrayEquals(expected, Arrays.copyOfRange(written, 44, written.length));
@@ -202,11 +202,11 @@ public class AudioToolsTest {
 
     @Test
     public void cutRefusesAnEndNotAfterTheStartAndAnUnreadableFile() throws Exception {
-        File source = wav(new File(SdcardManager.instance().getAudioCache(), "five.wav"), 8000, 2, ramp(40000, 2));
+        File source = TestSupport.wav(new File(SdcardManager.instance().getAudioCache(), "five.wav"), 8000, 2, ramp(40000, 2));
         CutAudioActivity cut = openCut(source);
-        this.<SeekBar>view(cut, R.id.start_seek_bar).setProgress(3000);
-        this.<SeekBar>view(cut, R.id.end_seek_bar).setProgress(1000);
-        click(this.<TitleView>view(cut, R.id.title_view).getRightLayout());
+        TestSupport.<SeekBar>view(cut, R.id.start_seek_bar).setProgress(3000);
+        TestSupport.<SeekBar>view(cut, R.id.end_seek_bar).setProgress(1000);
+        click(TestSupport.<TitleView>view(cut, R.id.title_view).getRightLayout());
         assertEquals("结束时间需晚于开始时间", ShadowToast.getTextOfLatestToast());
         assertNull(TestSupport.latestAlert());
         assertFalse(cut.isFinishing());
@@ -216,7 +216,7 @@ public class AudioToolsTest {
         CutAudioActivity unreadable = openCut(notWav);
         assertEquals("无法读取该音频文件", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        click(this.<TitleView>view(unreadable, R.id.title_view).getRightLayout());
+        click(TestSupport.<TitleView>view(unreadable, R.id.title_view).getRightLayout());
         assertEquals("无法读取该音频文件", ShadowToast.getTextOfLatestToast());
         assertNull(TestSupport.latestAlert());
         assertTrue(DbManager.getInstance().resourceCache().getResources().isEmpty());
@@ -231,7 +231,7 @@ public class AudioToolsTest {
         Arrays.fill(samples, 1024, 2048, (short) 1000);
         for (int i = 2048; i < 3072; i++) samples[i] = (short) (i % 2 == 0 ? 3000 : -3000);
         Arrays.fill(samples, 3072, samples.length, (short) -200);
-        SoundFile mono = SoundFile.create(wav(scratch("mono.wav"), 16000, 1, samples).getPath());
+        SoundFile mono = SoundFile.create(TestSupport.wav(scratch("mono.wav"), 16000, 1, samples).getPath());
         assertEquals(16000, mono.getSampleRate());
         assertEquals(1024, mono.getSamplesPerFrame());
         assertEquals(4, mono.getNumFrames());
@@ -243,19 +243,19 @@ public class AudioToolsTest {
             stereo[i] = 600;
             stereo[i + 1] = -800;
         }
-        SoundFile both = SoundFile.create(wav(scratch("stereo.wav"), 8000, 2, stereo).getPath());
+        SoundFile both = SoundFile.create(TestSupport.wav(scratch("stereo.wav"), 8000, 2, stereo).getPath());
         assertArrayEquals(new int[]{707}, both.getFrameGains());
     }
 
     @Test
     public void writtenSpanKeepsTheSourceFormatAndSamples() throws Exception {
         short[] samples = ramp(16000, 1);
-        SoundFile sound = SoundFile.create(wav(scratch("src.wav"), 16000, 1, samples).getPath());
+        SoundFile sound = SoundFile.create(TestSupport.wav(scratch("src.wav"), 16000, 1, samples).getPath());
         File span = scratch("span.wav");
         sound.writeWav(span, 4000, 12000);
 
         ByteBuffer wav = ByteBuffer.wrap(Files.readAllBytes(span.toPath())).order(ByteOrder.LITTLE_ENDIAN);
-        byte[] data = pcm(Arrays.copyOfRange(samples, 4000, 12000));
+        byte[] data = TestSupport.pcm(Arrays.copyOfRange(samples, 4000, 12000));
         assertEquals(44 + data.length, wav.limit());
         assertEquals(36 + data.length, wav.getInt(4));
         assertEquals(1, wav.getShort(20));
@@ -293,7 +293,7 @@ public class AudioToolsTest {
         LameEncoder encoder = new LameEncoder(new javax.sound.sampled.AudioFormat(44100, 16, 1, true, false));
         short[] tone = new short[110250];
         for (int i = 0; i < tone.length; i++) tone[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100));
-        byte[] pcm = pcm(tone);
+        byte[] pcm = TestSupport.pcm(tone);
         byte[] buffer = new byte[encoder.getMP3BufferSize()];
         ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
         for (int at = 0; at < pcm.length; at += encoder.getPCMBufferSize()) {
@@ -331,9 +331,7 @@ public class AudioToolsTest {
     }
 
     private <T extends Activity> T openTool(int index, Class<T> screen) throws Exception {
-        TabLayout tabs = home.findViewById(R.id.bottom_tab_layout);
-        tabs.getTabAt(2).select();
-        TestSupport.idle();
+        TestSupport.selectTab(home, 2);
         AbsListView tools = home.findViewById(R.id.tool_grid_view);
         click(tools.getChildAt(index).findViewById(R.id.tool_layout));
         return TestSupport.openNext(screen);
@@ -361,7 +359,7 @@ public class AudioToolsTest {
     /** Opens the conversion screen, picks the first library file and the given format. */
     private AudioChangeActivity convert(int formatId) throws Exception {
         AudioChangeActivity screen = openTool(5, AudioChangeActivity.class);
-        this.<TabLayout>view(screen, R.id.tab_layout).getTabAt(1).select();
+        TestSupport.<TabLayout>view(screen, R.id.tab_layout).getTabAt(1).select();
         TestSupport.idle();
         AbsListView files = screen.findViewById(R.id.cloud_files);
         click(files.getChildAt(0).findViewById(R.id.change_view));
@@ -369,7 +367,7 @@ public class AudioToolsTest {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         FormatActivity format = Robolectric.buildActivity(FormatActivity.class, started.intent).setup().get();
         click(format.findViewById(formatId));
-        shadowOf(screen).receiveResult(started.intent, shadowOf(format).getResultCode(), shadowOf(format).getResultIntent());
+        TestSupport.returnResult(screen, started.intent, format);
         assertTrue(ProgressDialogUtils.isShow());
         return screen;
     }
@@ -406,11 +404,6 @@ public class AudioToolsTest {
         return newest;
     }
 
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(Activity activity, int id) {
-        return (T) activity.findViewById(id);
-    }
-
     private static void click(View view) {
         assertTrue(view.performClick());
         TestSupport.idle();
@@ -421,26 +414,6 @@ public class AudioToolsTest {
         short[] samples = new short[frames * channels];
         for (int i = 0; i < samples.length; i++) samples[i] = (short) ((i * 7) % 20000 - 10000);
         return samples;
-    }
-
-    private static byte[] pcm(short[] samples) {
-        ByteBuffer bytes = ByteBuffer.allocate(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
-        for (short sample : samples) bytes.putShort(sample);
-        return bytes.array();
-    }
-
-    private static File wav(File file, int rate, int channels, short[] samples) throws Exception {
-        byte[] data = pcm(samples);
-        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        header.put("RIFF".getBytes()).putInt(36 + data.length).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) channels).putInt(rate).putInt(rate * channels * 2)
-                .putShort((short) (channels * 2)).putShort((short) 16).put("data".getBytes()).putInt(data.length);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(header.array());
-            out.write(data);
-        }
-        return file;
     }
 
     private static double decodedSeconds(File mp3) throws Exception {

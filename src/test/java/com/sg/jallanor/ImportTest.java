@@ -83,8 +83,7 @@ public class ImportTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("service.url");
-        server.shutdown();
+        TestSupport.stopServer(server);
     }
 
     /** Newest first, as the app asks the media store. */
@@ -124,7 +123,7 @@ public class ImportTest {
         File meeting = TestSupport.writeWav(new File(music, "会议.wav"), 30, 2, 4, 10, 13);
         listed(lecture.getPath(), 90_000, 1_400_000);
         listed(meeting.getPath(), 30_000, meeting.length());
-        DistinguishActivity screen = openImport(TestSupport.startApp());
+        DistinguishActivity screen = openImport(TestSupport.startApp().get());
 
         pick(screen, "讲座.mp3");
         AlertDialog offer = TestSupport.latestAlert();
@@ -152,7 +151,7 @@ public class ImportTest {
         listed("/sdcard/Music/满.wav", 60_999, 2 * 1024 * 1024);
         listed("/sdcard/Music/长.mp3", 2 * 3600_000 + 1000, 5 * 1024 * 1024);
         listed("/sdcard/Music/巨.wav", 7000_000, 200 * 1024 * 1024 + 1);
-        DistinguishActivity screen = openImport(TestSupport.startApp());
+        DistinguishActivity screen = openImport(TestSupport.startApp().get());
 
         pick(screen, "大.wav");
         AlertDialog offer = TestSupport.latestAlert();
@@ -186,7 +185,7 @@ public class ImportTest {
     public void failedUploadIsReportedAndNothingSaved() throws Exception {
         File meeting = TestSupport.writeWav(new File(music, "会议.wav"), 3, 1, 2);
         listed(meeting.getPath(), 3000, meeting.length());
-        DistinguishActivity screen = openImport(TestSupport.startApp());
+        DistinguishActivity screen = openImport(TestSupport.startApp().get());
         server.shutdown();
 
         pick(screen, "会议.wav");
@@ -203,7 +202,7 @@ public class ImportTest {
         assertTrue(new File(folder, "提纲.txt").createNewFile());
         ShadowMediaMetadataRetriever.addMetadata(interview.getPath(),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        HomeActivity home = TestSupport.startApp();
+        HomeActivity home = TestSupport.startApp().get();
         DistinguishActivity screen = openImport(home);
 
         ((TitleView) screen.findViewById(R.id.title_view)).getRightLayout().performClick();

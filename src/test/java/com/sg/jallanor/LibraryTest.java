@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.sg.jallanor.activity.home.HomeActivity;
 import com.sg.jallanor.activity.record.DistinguishActivity;
 import com.sg.jallanor.activity.record.RecordActivity;
@@ -63,7 +62,7 @@ public class LibraryTest {
         assertEquals(View.GONE, picker.findViewById(R.id.file_size_asc).getVisibility());
         picker.findViewById(R.id.file_size_asc_layout).performClick();
         assertTrue(picker.isFinishing());
-        shadowOf(home).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestSupport.returnResult(home, request.intent, picker);
         TestSupport.idle();
         assertEquals(Arrays.asList("Note.wav", "会议.wav", "录音.wav"), rows());
     }
@@ -175,8 +174,7 @@ public class LibraryTest {
 
     private void openHome(int tab) {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((TabLayout) home.findViewById(R.id.bottom_tab_layout)).getTabAt(tab).select();
-        TestSupport.idle();
+        TestSupport.selectTab(home, tab);
         list = home.findViewById(android.R.id.list);
     }
 

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,13 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -66,8 +62,7 @@ public class RecordTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("service.url");
-        if (server != null) server.shutdown();
+        TestSupport.stopServer(server);
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         ShadowAudioRecord.clearSource();
     }
@@ -81,17 +76,7 @@ public class RecordTest {
             audio.putShort(sample).putShort(sample);
         }
         fed = audio.array();
-        int[] pos = {0};
-        ShadowAudioRecord.AudioRecordSource source = new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int off, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, pos[0]++) {
-                    data[off + i] = pos[0] < fed.length ? fed[pos[0]] : 0;
-                }
-                return size;
-            }
-        };
-        ShadowAudioRecord.setSourceProvider(record -> source);
+        TestSupport.feedMicrophone(fed);
     }
 
     /** Opens the screen from its shortcut on the voice tab, as a user does. */
@@ -99,20 +84,17 @@ public class RecordTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.idle();
         home.findViewById(shortcut).performClick();
-        Intent intent = TestSupport.nextStarted(5000);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> screen = TestSupport.startNext(type);
         screens.add(screen);
         return screen.get();
     }
 
     /** "翻译" → the language picker → "English", its result delivered back. */
     private static void translateToEnglish(Activity activity) throws Exception {
-        click(activity, R.id.translate_layout);
+        TestSupport.click(activity, R.id.translate_layout);
         SelectTranslateWindowActivity picker = TestSupport.openNext(SelectTranslateWindowActivity.class);
-        click(picker, R.id.english);
-        ShadowActivity shadowPicker = shadowOf(picker);
-        shadowOf(activity).receiveResult(picker.getIntent(), shadowPicker.getResultCode(), shadowPicker.getResultIntent());
+        TestSupport.click(picker, R.id.english);
+        TestSupport.returnResult(activity, picker.getIntent(), picker);
     }
 
     /** TimerUtils' elapsed seconds, shared by all its instances. */
@@ -126,33 +108,17 @@ public class RecordTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestSupport.idle();
-    }
-
     /** Taps "保存" in the title bar, types the name into the input dialog and confirms. */
     private static void saveAs(Activity activity, String name) {
-        click(activity, R.id.right_layout);
+        TestSupport.click(activity, R.id.right_layout);
         AlertDialog dialog = TestSupport.latestAlert();
-        findEditText(dialog.getWindow().getDecorView()).setText(name);
+        ((EditText) shadowOf(dialog).getView()).setText(name);
         press(dialog, AlertDialog.BUTTON_POSITIVE);
     }
 
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         TestSupport.idle();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static ResourceModel libraryItem(String name) {
@@ -199,12 +165,12 @@ public class RecordTest {
         feedToneSilenceTone();
         RecordAndTranslatingActivity activity = fromHome(R.id.record_and_translating_layout, RecordAndTranslatingActivity.class);
 
-        click(activity, R.id.record_image);
+        TestSupport.click(activity, R.id.record_image);
         String sentences = "第1句，时长1.0秒。第2句，时长1.0秒。";
         TestSupport.idleUntil(() -> text(activity, R.id.translation_edit_text).equals(sentences), 10000);
         assertEquals(sentences.length() + "字", text(activity, R.id.word_text));
 
-        click(activity, R.id.record_image);
+        TestSupport.click(activity, R.id.record_image);
         assertEquals(activity.getString(R.string.pause), text(activity, R.id.status_text));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.operation_layout).getVisibility());
 
@@ -233,14 +199,12 @@ public class RecordTest {
 
     @Test
     public void failedTranslationThenLeavingUnsavedAsksAndDeletesThePcm() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("service.url", "http://127.0.0.1:" + socket.getLocalPort());
-        }
+        TestSupport.closedService();
         feedToneSilenceTone();
         RecordAndTranslatingActivity activity = fromHome(R.id.record_and_translating_layout, RecordAndTranslatingActivity.class);
-        click(activity, R.id.record_image);
+        TestSupport.click(activity, R.id.record_image);
         TestSupport.idleUntil(() -> text(activity, R.id.translation_edit_text).startsWith("第1句"), 10000);
-        click(activity, R.id.record_image);
+        TestSupport.click(activity, R.id.record_image);
         File pcm = pcmFile(activity);
         assertTrue(pcm.length() > 0);
         translateToEnglish(activity);
@@ -253,7 +217,7 @@ public class RecordTest {
         assertFalse(activity.isFinishing());
         assertTrue(pcm.exists());
 
-        click(activity, R.id.left_layout);
+        TestSupport.click(activity, R.id.left_layout);
         press(TestSupport.latestAlert(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
         assertFalse(pcm.exists());
@@ -264,12 +228,12 @@ public class RecordTest {
         feedToneSilenceTone();
         RecordAndTranslatingActivity activity = fromHome(R.id.record_and_translating_layout, RecordAndTranslatingActivity.class);
         timerCount().set(null, 58L);
-        click(activity, R.id.record_image);
+        TestSupport.click(activity, R.id.record_image);
         TestSupport.idleUntil(() -> text(activity, R.id.status_text).equals(activity.getString(R.string.pause)), 5000);
         assertEquals(60L, timerCount().get(null));
         assertEquals(activity.getString(R.string.start_record_again), text(activity, R.id.record_text));
 
-        click(activity, R.id.record_image);
+        TestSupport.click(activity, R.id.record_image);
         TestSupport.openNext(PayActivity.class);
     }
 
@@ -279,16 +243,16 @@ public class RecordTest {
         RecordActivity activity = fromHome(R.id.recorder, RecordActivity.class);
         File pcm = pcmFile(activity);
 
-        click(activity, R.id.record_image);
+        TestSupport.click(activity, R.id.record_image);
         assertEquals(activity.getString(R.string.recording), text(activity, R.id.record_text));
         TestSupport.idleUntil(() -> !text(activity, R.id.time_text).equals("00:00:00"), 5000);
-        click(activity, R.id.record_image);
+        TestSupport.click(activity, R.id.record_image);
         assertEquals(activity.getString(R.string.start_record_again), text(activity, R.id.record_text));
         long paused = pcm.length();
         Thread.sleep(300);
         TestSupport.idle();
         assertEquals(paused, pcm.length());
-        click(activity, R.id.record_image);
+        TestSupport.click(activity, R.id.record_image);
         TestSupport.idleUntil(() -> pcm.length() >= paused + SECOND, 5000);
 
         saveAs(activity, "笔记");
@@ -306,15 +270,15 @@ public class RecordTest {
     @Test
     public void recorderRefusesSavingNothingAndAsksBeforeLeavingUnsaved() throws Exception {
         RecordActivity activity = fromHome(R.id.recorder, RecordActivity.class);
-        click(activity, R.id.right_layout);
+        TestSupport.click(activity, R.id.right_layout);
         assertEquals("请先录音", ShadowToast.getTextOfLatestToast());
-        click(activity, R.id.left_layout);
+        TestSupport.click(activity, R.id.left_layout);
         assertTrue(activity.isFinishing());
 
         RecordActivity second = fromHome(R.id.recorder, RecordActivity.class);
-        click(second, R.id.record_image);
+        TestSupport.click(second, R.id.record_image);
         Thread.sleep(300);
-        click(second, R.id.left_layout);
+        TestSupport.click(second, R.id.left_layout);
         assertFalse(second.isFinishing());
         AlertDialog ask = TestSupport.latestAlert();
         assertEquals("录音未保存，您确定要退出吗?", shadowOf(ask).getMessage().toString());

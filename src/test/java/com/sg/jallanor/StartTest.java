@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
-
 /** J1 start and J2 home tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -35,17 +33,13 @@ public class StartTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("service.url");
-        if (server != null) server.shutdown();
+        TestSupport.stopServer(server);
     }
 
     @Test
     public void firstStartReachesHomeAndEachTabShowsItsFragment() throws Exception {
         server = TestSupport.startServer();
-        Robolectric.buildActivity(LoadingActivity.class).setup();
-        TestSupport.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-        HomeActivity home = TestSupport.openNext(HomeActivity.class);
+        HomeActivity home = TestSupport.startApp().get();
         TabLayout tabs = home.findViewById(R.id.bottom_tab_layout);
         assertEquals(4, tabs.getTabCount());
         String[] names = {"语音识别", "文件库", "工具", "个人中心"};
@@ -66,11 +60,7 @@ public class StartTest {
 
     @Test
     public void unreachableServiceShowsLoginFailureAndStaysOnLoading() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("service.url", "http://127.0.0.1:" + closedPort);
+        TestSupport.closedService();
         Robolectric.buildActivity(LoadingActivity.class).setup();
         AlertDialog notice = TestSupport.latestAlert();
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.sg.jallanor.activity.home.HomeActivity;
 import com.sg.jallanor.common.BaseRecordApplication;
 import com.sg.jallanor.server.BackendServer;
@@ -19,18 +20,22 @@ import com.sg.jallanor.utils.PreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 /** What the host does for every test: the backend stand-in, the main looper, started screens. */
 public final class TestSupport {
@@ -44,6 +49,19 @@ public final class TestSupport {
         server.start();
         System.setProperty("service.url", server.url());
         return server;
+    }
+
+    /** Stops the stand-in, if one was started, and unsets service.url. */
+    public static void stopServer(BackendServer server) throws IOException {
+        System.clearProperty("service.url");
+        if (server != null) server.shutdown();
+    }
+
+    /** Points service.url at a local port nothing listens on. */
+    public static void closedService() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("service.url", "http://127.0.0.1:" + socket.getLocalPort());
+        }
     }
 
     /**
@@ -93,11 +111,38 @@ public final class TestSupport {
 
     /** Opens the next started screen as Android would; it must be of the given class. */
     public static <T extends Activity> T openNext(Class<T> type) throws InterruptedException {
+        return startNext(type).get();
+    }
+
+    /** Like openNext, keeping the screen's controller (to pause, resume or hand it a new intent). */
+    public static <T extends Activity> ActivityController<T> startNext(Class<T> type) throws InterruptedException {
         Intent intent = nextStarted(5000);
         assertNotNull(intent.getComponent());
         assertTrue("started " + intent.getComponent().getClassName(),
                 intent.getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** A tap on the screen's view; idling lets ButterKnife's click debounce take the next tap. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Activity activity, int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    /** Hands the picker's result back to the screen that started it with the request. */
+    public static void returnResult(Activity caller, Intent request, Activity picker) {
+        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Selects the home screen's bottom tab. */
+    public static void selectTab(HomeActivity home, int tab) {
+        ((TabLayout) home.findViewById(R.id.bottom_tab_layout)).getTabAt(tab).select();
+        idle();
     }
 
     public static AlertDialog latestAlert() {
@@ -124,10 +169,10 @@ public final class TestSupport {
     }
 
     /** Starts the app as a user does (LoadingActivity, agree to the notice) and returns the home screen. */
-    public static HomeActivity startApp() throws InterruptedException {
+    public static ActivityController<HomeActivity> startApp() throws InterruptedException {
         Robolectric.buildActivity(LoadingActivity.class).setup();
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return openNext(HomeActivity.class);
+        return startNext(HomeActivity.class);
     }
 
     /** Like idleUntil, but moves the main looper's clock on a second each round (postDelayed polls). */
@@ -151,24 +196,58 @@ public final class TestSupport {
      * 8000 from each given start to end second.
      */
     public static File writeWav(File file, int seconds, int... toneFromTo) throws IOException {
-        int rate = 8000;
-        ByteBuffer wav = ByteBuffer.allocate(44 + seconds * rate * 4).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + seconds * rate * 4).put("WAVEfmt ".getBytes())
-                .putInt(16).putShort((short) 1).putShort((short) 2).putInt(rate).putInt(rate * 4)
-                .putShort((short) 4).putShort((short) 16).put("data".getBytes()).putInt(seconds * rate * 4);
-        for (int i = 0; i < seconds * rate; i++) {
-            boolean tone = false;
+        return wav(file, 8000, 2, tone(seconds * 8000, i -> {
             for (int t = 0; t < toneFromTo.length; t += 2) {
-                tone |= i >= toneFromTo[t] * rate && i < toneFromTo[t + 1] * rate;
+                if (i >= toneFromTo[t] * 8000 && i < toneFromTo[t + 1] * 8000) return true;
             }
-            short sample = (short) (tone ? 8000 * Math.sin(2 * Math.PI * 440 * i / rate) : 0);
-            wav.putShort(sample).putShort(sample);
+            return false;
+        }));
+    }
+
+    /** 8000 Hz stereo samples: a 440 Hz tone of amplitude 8000 on the frames where loud holds, else silence. */
+    public static short[] tone(int frames, IntPredicate loud) {
+        short[] samples = new short[frames * 2];
+        for (int i = 0; i < frames; i++) {
+            samples[2 * i] = samples[2 * i + 1] = (short) (loud.test(i) ? 8000 * Math.sin(2 * Math.PI * 440 * i / 8000) : 0);
         }
+        return samples;
+    }
+
+    /** A 16-bit PCM WAV of the (interleaved) samples. */
+    public static File wav(File file, int rate, int channels, short[] samples) throws IOException {
+        byte[] data = pcm(samples);
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(36 + data.length).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) channels).putInt(rate).putInt(rate * channels * 2)
+                .putShort((short) (channels * 2)).putShort((short) 16).put("data".getBytes()).putInt(data.length);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(wav.array());
+            out.write(header.array());
+            out.write(data);
         }
         return file;
+    }
+
+    /** Little-endian 16-bit PCM bytes of the samples. */
+    public static byte[] pcm(short[] samples) {
+        ByteBuffer bytes = ByteBuffer.allocate(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (short sample : samples) bytes.putShort(sample);
+        return bytes.array();
+    }
+
+    /** Feeds the microphone the PCM bytes, then silence (one stateful source, as the host needs). */
+    public static void feedMicrophone(byte[] audio) {
+        int[] pos = {0};
+        ShadowAudioRecord.AudioRecordSource source = new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int off, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, pos[0]++) {
+                    data[off + i] = pos[0] < audio.length ? audio[pos[0]] : 0;
+                }
+                return size;
+            }
+        };
+        ShadowAudioRecord.setSourceProvider(record -> source);
     }
 
     /** A device media store for a test: subclasses answer query(); nothing is written to it. */

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.sg.jallanor.activity.home.HomeActivity;
 import com.sg.jallanor.activity.mine.PayActivity;
 import com.sg.jallanor.activity.record.AudioChangeActivity;
@@ -37,15 +36,13 @@ public class ToolTabTest {
         server = TestSupport.startServer();
         TestSupport.signedInState();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((TabLayout) home.findViewById(R.id.bottom_tab_layout)).getTabAt(2).select();
-        TestSupport.idle();
+        TestSupport.selectTab(home, 2);
         tools = home.getSupportFragmentManager().findFragmentById(R.id.home_container).getView();
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("service.url");
-        server.shutdown();
+        TestSupport.stopServer(server);
     }
 
     @Test

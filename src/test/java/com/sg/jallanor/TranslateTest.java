@@ -1,7 +1,6 @@
 package com.sg.jallanor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,12 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -71,8 +68,7 @@ public class TranslateTest {
     @After
     public void tearDown() throws Exception {
         RecordUtils.getInstance().stop();
-        System.clearProperty("service.url");
-        if (server != null) server.shutdown();
+        TestSupport.stopServer(server);
     }
 
     @Test
@@ -84,8 +80,8 @@ public class TranslateTest {
         clickRow(languages, "日语");
         assertTrue(picker.isFinishing());
         deliverResult(translate, picker);
-        assertEquals("日语", this.<TextView>view(translate, R.id.second_language).getText().toString());
-        assertEquals("日本語", this.<TextView>view(translate, R.id.second_country_name).getText().toString());
+        assertEquals("日语", TestSupport.<TextView>view(translate, R.id.second_language).getText().toString());
+        assertEquals("日本語", TestSupport.<TextView>view(translate, R.id.second_country_name).getText().toString());
 
         picker = openPicker(translate);
         languages = picker.findViewById(android.R.id.list);
@@ -129,7 +125,7 @@ public class TranslateTest {
         messages.getChildAt(0).findViewById(R.id.play_audio).performClick();
         assertTrue(MediaUtil.getInstance().getPlayer().isPlaying());
 
-        tap(translate, R.id.first_country_layout);
+        TestSupport.click(translate, R.id.first_country_layout);
         assertEquals(PayActivity.class.getName(), TestSupport.nextStarted(1000).getComponent().getClassName());
     }
 
@@ -154,7 +150,7 @@ public class TranslateTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 10 + 40 * i, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 410, 0));
-        assertEquals("正在删除", this.<TextView>view(translate, R.id.txt).getText().toString());
+        assertEquals("正在删除", TestSupport.<TextView>view(translate, R.id.txt).getText().toString());
 
         TestSupport.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
@@ -164,18 +160,16 @@ public class TranslateTest {
 
     @Test
     public void blockedUnheardAndUntranslatedTurnsSaveNothingAndVipIsNotLimited() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("service.url", "http://127.0.0.1:" + socket.getLocalPort());
-        }
+        TestSupport.closedService();
         BaseRecordApplication.setIsVip(true);
         TranslateActivity translate = Robolectric.buildActivity(TranslateActivity.class).setup().get();
         ListView messages = translate.findViewById(android.R.id.list);
 
         feed(0);
-        tap(translate, R.id.first_country_layout);
-        tap(translate, R.id.second_country_layout);
+        TestSupport.click(translate, R.id.first_country_layout);
+        TestSupport.click(translate, R.id.second_country_layout);
         assertEquals("正在识别中...", ShadowToast.getTextOfLatestToast());
-        tap(translate, R.id.first_country_layout);
+        TestSupport.click(translate, R.id.first_country_layout);
         assertEquals("我没听清，请您再说一遍", ShadowToast.getTextOfLatestToast());
         assertEquals(0, messages.getAdapter().getCount());
 
@@ -258,7 +252,7 @@ public class TranslateTest {
     }
 
     private TranslateSelectActivity openPicker(TranslateActivity translate) {
-        tap(translate, R.id.second_language);
+        TestSupport.click(translate, R.id.second_language);
         Intent intent = shadowOf(translate).peekNextStartedActivityForResult().intent;
         TranslateSelectActivity picker = Robolectric.buildActivity(TranslateSelectActivity.class, intent).setup().get();
         TestSupport.idle();
@@ -266,8 +260,7 @@ public class TranslateTest {
     }
 
     private static void deliverResult(Activity caller, Activity picker) {
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestSupport.returnResult(caller, shadowOf(caller).getNextStartedActivityForResult().intent, picker);
     }
 
     /** Scrolls the list until the row with the name shows, then taps it. */
@@ -289,34 +282,14 @@ public class TranslateTest {
     private void speak(Activity activity, int button, int toneMs) throws InterruptedException {
         feed(toneMs);
         TextView live = activity.findViewById(R.id.record_text);
-        tap(activity, button);
+        TestSupport.click(activity, button);
         TestSupport.idleUntil(() -> live.getText().toString().endsWith("。"), 5000);
-        tap(activity, button);
+        TestSupport.click(activity, button);
     }
 
     /** The microphone: a 440 Hz tone of the given length (8000 Hz stereo 16-bit), then silence. */
     private static void feed(int toneMs) {
-        int toneBytes = toneMs * 32;
-        ShadowAudioRecord.AudioRecordSource source = new ShadowAudioRecord.AudioRecordSource() {
-            int sent;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 3 < size; i += 4, sent += 4) {
-                    short v = sent < toneBytes ? (short) (8000 * Math.sin(2 * Math.PI * 440 * (sent / 4) / 8000.0)) : 0;
-                    data[offset + i] = data[offset + i + 2] = (byte) v;
-                    data[offset + i + 1] = data[offset + i + 3] = (byte) (v >> 8);
-                }
-                return size;
-            }
-        };
-        ShadowAudioRecord.setSourceProvider(record -> source);
-    }
-
-    /** A tap on a ButterKnife view; idling lets its debounce take the next tap. */
-    private void tap(Activity activity, int id) {
-        view(activity, id).performClick();
-        TestSupport.idle();
+        TestSupport.feedMicrophone(TestSupport.pcm(TestSupport.tone(toneMs * 8, i -> true)));
     }
 
     private static List<TranslateMsgModel> savedMessages() {
@@ -329,10 +302,5 @@ public class TranslateTest {
         boolean atStart = bubble.getLeft() == row.getPaddingLeft();
         boolean atEnd = bubble.getRight() == row.getWidth() - row.getPaddingRight();
         return atStart && !atEnd ? "left" : atEnd && !atStart ? "right" : "both";
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(Activity activity, int id) {
-        return (T) activity.findViewById(id);
     }
 }

@@ -321,9 +321,7 @@ public class BackendServer {
         String content = form.get("content");
         String dest = form.get("dest");
         if (isEmpty(content) || isEmpty(dest) || isEmpty(form.get("source"))) {
-            return new MockResponse().setResponseCode(400)
-                    .setHeader("Content-Type", "application/json; charset=utf-8")
-                    .setBody("{\"code\":400,\"msg\":\"source, dest and content are required\"}");
+            return error(400, "source, dest and content are required");
         }
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", 200);
@@ -379,7 +377,7 @@ public class BackendServer {
     }
 
     private MockResponse suggest(String content) {
-        if (isEmpty(content) || content.trim().isEmpty()) {
+        if (content == null || content.trim().isEmpty()) {
             return error(400, "content missing");
         }
         suggestions.add(content);

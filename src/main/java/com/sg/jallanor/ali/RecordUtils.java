@@ -19,7 +19,7 @@ import java.util.Arrays;
  */
 public class RecordUtils {
     private static final int SAMPLE_RATE = 8000;
-    private static final int BYTES_PER_SECOND = SAMPLE_RATE * 2 * 2;
+    public static final int BYTES_PER_SECOND = SAMPLE_RATE * 2 * 2;
     private static RecordUtils instance;
     private volatile boolean mRecording;
     private Thread mThread;

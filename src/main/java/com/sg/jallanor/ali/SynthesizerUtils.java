@@ -8,6 +8,7 @@ import com.alibaba.idst.util.SpeechSynthesizerCallback;
 import com.sg.jallanor.common.ApiAuth;
 import com.sg.jallanor.model.TranslateMsgModel;
 import com.sg.jallanor.sqlitedb.DbManager;
+import com.sg.jallanor.utils.PcmToWavUtils;
 import com.sg.pririlio.file.FileManager;
 import com.sg.pririlio.file.SdcardManager;
 
@@ -15,8 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Speaks a message's translation: synthesises it, saves it as a WAV in the audio folder, stores the
@@ -81,14 +80,8 @@ public class SynthesizerUtils {
      * A WAV file of 16-bit mono PCM.
      */
     private static byte[] wav(byte[] pcm, int sampleRate) {
-        return ByteBuffer.allocate(44 + pcm.length).order(ByteOrder.LITTLE_ENDIAN)
-                .put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + pcm.length)
-                .put("WAVE".getBytes(StandardCharsets.US_ASCII))
-                .put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16)
-                .putShort((short) 1).putShort((short) 1)          // PCM, mono
-                .putInt(sampleRate).putInt(sampleRate * 2)        // sample rate, byte rate
-                .putShort((short) 2).putShort((short) 16)         // block align, bits per sample
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(pcm.length)
+        return ByteBuffer.allocate(44 + pcm.length)
+                .put(PcmToWavUtils.header(sampleRate, 1, 16, pcm.length))
                 .put(pcm)
                 .array();
     }

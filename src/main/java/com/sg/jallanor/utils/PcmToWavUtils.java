@@ -37,7 +37,7 @@ public class PcmToWavUtils {
         long dataLength = new File(pcmPath).length();
         try (InputStream in = new FileInputStream(pcmPath);
              OutputStream out = new FileOutputStream(wavPath)) {
-            out.write(header(dataLength));
+            out.write(header(mSampleRate, mChannels, mBitsPerSample, dataLength));
             byte[] buffer = new byte[8192];
             int length;
             while ((length = in.read(buffer)) > 0) {
@@ -51,8 +51,8 @@ public class PcmToWavUtils {
     /**
      * 44字节的RIFF/WAVE头
      */
-    private byte[] header(long dataLength) {
-        int blockAlign = mChannels * mBitsPerSample / 8;
+    public static byte[] header(int sampleRate, int channels, int bitsPerSample, long dataLength) {
+        int blockAlign = channels * bitsPerSample / 8;
         ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
         header.put("RIFF".getBytes());
         header.putInt((int) (36 + dataLength));
@@ -61,11 +61,11 @@ public class PcmToWavUtils {
         header.putInt(16);
         // 1 = PCM
         header.putShort((short) 1);
-        header.putShort((short) mChannels);
-        header.putInt(mSampleRate);
-        header.putInt(mSampleRate * blockAlign);
+        header.putShort((short) channels);
+        header.putInt(sampleRate);
+        header.putInt(sampleRate * blockAlign);
         header.putShort((short) blockAlign);
-        header.putShort((short) mBitsPerSample);
+        header.putShort((short) bitsPerSample);
         header.put("data".getBytes());
         header.putInt((int) dataLength);
         return header.array();

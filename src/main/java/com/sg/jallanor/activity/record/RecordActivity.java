@@ -24,6 +24,7 @@ import com.sg.jallanor.utils.PcmToWavUtils;
 import com.sg.jallanor.utils.PcmUtils;
 import com.sg.jallanor.utils.TimerUtils;
 import com.sg.jallanor.views.CustomWaveView;
+import com.sg.pririlio.file.FileManager;
 import com.sg.pririlio.file.SdcardManager;
 import com.sg.pririlio.permission.PermissionUtil;
 import com.sg.pririlio.utils.DialogUtils;
@@ -36,11 +37,6 @@ import java.util.UUID;
  * 录音机：录音 / 暂停 / 继续，保存为WAV并加入文件库。录音经 RecordUtils，识别结果不用。
  */
 public class RecordActivity extends BaseRecordActivity {
-
-    /**
-     * 8000Hz、双声道、16位，每秒的字节数
-     */
-    private static final int BYTES_PER_SECOND = 8000 * 2 * 2;
 
     private ImageView mRecordIV;
     private TextView mRecordTipTV;
@@ -164,7 +160,7 @@ public class RecordActivity extends BaseRecordActivity {
         resourceModel.setSize(new File(newFilePath).length());
         resourceModel.setIdentifyingCopy("");
         // 时长取录下的数据长度（秒）
-        resourceModel.setDuration(Math.round(pcmLength / (double) BYTES_PER_SECOND));
+        resourceModel.setDuration(Math.round(pcmLength / (double) RecordUtils.BYTES_PER_SECOND));
         resourceModel.setCreatedTime(DateUtils.getTime());
         resourceModel.setContent("");
         DbManager.getInstance().resourceCache().save(resourceModel);
@@ -197,7 +193,9 @@ public class RecordActivity extends BaseRecordActivity {
             DialogUtils.showConfirm(this, "温馨提示", "录音未保存，您确定要退出吗?", new OnConfirmLister() {
                 @Override
                 public void onConfirmClick(int position) {
-                    discardRecording();
+                    // 先停下录音，免得还没处理的数据又把PCM文件写出来
+                    releaseRecorder();
+                    FileManager.instance().deleteFileByPath(SdcardManager.instance().getPcmCache() + "/" + mFileName);
                     goBack();
                 }
 
@@ -212,25 +210,19 @@ public class RecordActivity extends BaseRecordActivity {
     }
 
     /**
-     * 停止录音，丢掉还没写入的数据，删除PCM文件
+     * 停止录音，丢掉还没写入的数据，关闭PCM文件
      */
-    private void discardRecording() {
+    private void releaseRecorder() {
         RecordUtils.getInstance().stop();
         mHandler.removeCallbacksAndMessages(null);
         PcmUtils.getInstance(mFileName).close();
-        File file = new File(SdcardManager.instance().getPcmCache() + "/" + mFileName);
-        if (file.isFile()) {
-            file.delete();
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // 录音线程结束后不再往这个页面发消息
-        RecordUtils.getInstance().stop();
-        mHandler.removeCallbacksAndMessages(null);
-        PcmUtils.getInstance(mFileName).close();
+        releaseRecorder();
         mTimerUtils.resetTimer();
     }
 }

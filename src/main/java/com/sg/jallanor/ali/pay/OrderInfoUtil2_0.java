@@ -58,7 +58,7 @@ public class OrderInfoUtil2_0 {
             signature.initSign(key);
             signature.update(join(map, false).getBytes("UTF-8"));
             String sign = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
-            return "sign=" + URLEncoder.encode(sign, "UTF-8");
+            return "sign=" + encode(sign);
         } catch (Exception e) {
             e.printStackTrace();
             return "sign=";

@@ -15,18 +15,15 @@ import com.sg.jallanor.sqlitedb.db.sqlite.WhereBuilder;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * 基于注解的小型 ORM：表名为实体类名，列为实体及其父类的非 static 字段（String、int、long、boolean），
- * 值一律以参数绑定，where/orderBy 的列名必须是实体声明的列。
+ * 值一律以参数绑定，where/orderBy 的列名必须是实体声明的列，where 只支持 "="。
  */
 public class DataBaseUtils {
-
-    private static final List<String> OPERATORS = Arrays.asList("=", "!=", "<>", "<", "<=", ">", ">=");
 
     private final SQLiteDatabase db;
 
@@ -238,7 +235,7 @@ public class DataBaseUtils {
     }
 
     private static String where(Class<?> entityType, WhereBuilder where) throws DbException {
-        if (!OPERATORS.contains(where.op)) {
+        if (!"=".equals(where.op)) {
             throw new DbException("unsupported operator: " + where.op);
         }
         return column(entityType, where.column) + " " + where.op + " ?";
@@ -248,6 +245,6 @@ public class DataBaseUtils {
         if (value == null) {
             throw new DbException("null value");
         }
-        return value instanceof Boolean ? ((Boolean) value ? "1" : "0") : value.toString();
+        return value.toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.sg.jallanor.views.sound;
 
+import com.sg.jallanor.utils.PcmToWavUtils;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -121,7 +123,7 @@ public class SoundFile {
     /**
      * 每声道的采样数
      */
-    public int getNumSamples() {
+    private int getNumSamples() {
         return mData.length / (2 * mChannels);
     }
 
@@ -138,21 +140,8 @@ public class SoundFile {
     public void writeWav(File file, int startSample, int endSample) throws IOException {
         int blockAlign = 2 * mChannels;
         int length = (endSample - startSample) * blockAlign;
-        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        header.put("RIFF".getBytes("US-ASCII"));
-        header.putInt(36 + length);
-        header.put("WAVEfmt ".getBytes("US-ASCII"));
-        header.putInt(16);
-        header.putShort((short) 1);
-        header.putShort((short) mChannels);
-        header.putInt(mSampleRate);
-        header.putInt(mSampleRate * blockAlign);
-        header.putShort((short) blockAlign);
-        header.putShort((short) 16);
-        header.put("data".getBytes("US-ASCII"));
-        header.putInt(length);
         try (OutputStream out = new FileOutputStream(file)) {
-            out.write(header.array());
+            out.write(PcmToWavUtils.header(mSampleRate, mChannels, 16, length));
             out.write(mData, startSample * blockAlign, length);
         }
     }
