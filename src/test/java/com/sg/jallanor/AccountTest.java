@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,6 +27,8 @@ import com.sg.jallanor.activity.mine.PayActivity;
 import com.sg.jallanor.activity.mine.QuitPayActivity;
 import com.sg.jallanor.activity.mine.SettingActivity;
 import com.sg.jallanor.activity.mine.SuggestActivity;
+import com.sg.jallanor.activity.record.AudioDetailActivity;
+import com.sg.jallanor.activity.record.DistinguishActivity;
 import com.sg.jallanor.common.ApiAuth;
 import com.sg.jallanor.common.BaseRecordApplication;
 import com.sg.jallanor.model.UserInfo;
@@ -137,7 +140,8 @@ public class AccountTest {
         PreferencesUtils.saveUserInfo(app, user());
         startOnMine();
         long before = System.currentTimeMillis();
-        payWithWeChat(false);
+        payWithWeChat(openPay(), false);
+        backToHome();
         UserInfo paid = PreferencesUtils.getUserInfo(app);
         long thirtyDays = 30L * 24 * 3600 * 1000;
         assertTrue(paid.getEndTime() >= before + thirtyDays && paid.getEndTime() <= System.currentTimeMillis() + thirtyDays);
@@ -149,13 +153,24 @@ public class AccountTest {
     }
 
     @Test
-    public void weChatPaidForeverShowsPermanentUse() throws Exception {
+    public void weChatPaidForeverFromAFreeLimitAcceptsTheSameFileAtOnceAndShowsPermanentUse() throws Exception {
         PreferencesUtils.saveUserInfo(app, user());
-        startOnMine();
-        payWithWeChat(true);
+        ImportTest.DeviceAudio.ROWS.clear();
+        Robolectric.setupContentProvider(ImportTest.DeviceAudio.class, MediaStore.AUTHORITY);
+        ImportTest.listed("/sdcard/Music/讲座.mp3", 95_000, 1_400_000);
+        home = TestSupport.startApp();
+        DistinguishActivity screen = ImportTest.openImport(home.get());
+        ImportTest.pick(screen, "讲座.mp3");
+        assertEquals("最大时长不超过60秒", shadowOf(TestSupport.latestAlert()).getMessage().toString());
+        TestSupport.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        payWithWeChat(TestSupport.startNext(PayActivity.class), true);
         assertEquals(-1L, PreferencesUtils.getUserInfo(app).getEndTime());
+        ImportTest.pick(screen, "讲座.mp3");
+        assertEquals(AudioDetailActivity.class.getName(), TestSupport.nextStarted(1000).getComponent().getClassName());
+        TestSupport.selectTab(home.get(), 3);
+        mine = (MineFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.home_container);
         assertEquals("永久使用", mineText(R.id.expire_date));
-        assertTrue(BaseRecordApplication.isIsVip());
     }
 
     @Test
@@ -292,9 +307,8 @@ public class AccountTest {
         return TestSupport.startNext(LoginActivity.class);
     }
 
-    // WeChat pays: the reply reaches the open pay screen, "支付成功" is confirmed, Mine shows the result
-    private void payWithWeChat(boolean forever) throws Exception {
-        ActivityController<PayActivity> pay = openPay();
+    // WeChat pays: the reply reaches the open pay screen, "支付成功" is confirmed and the screen closes
+    private void payWithWeChat(ActivityController<PayActivity> pay, boolean forever) throws Exception {
         if (forever) pay.get().findViewById(R.id.ever_layout).performClick();
         TestSupport.idle();
         PayResp resp = new PayResp();
@@ -307,7 +321,6 @@ public class AccountTest {
         assertTrue(pay.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay.get()).getResultCode());
         assertEquals(1, PreferencesUtils.getUserInfo(app).getIsVip());
-        backToHome();
     }
 
     // WeChat answers through the entry activity, which hands the reply on to the app's screen

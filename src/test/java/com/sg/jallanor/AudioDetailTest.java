@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Looper;
@@ -172,10 +173,20 @@ public class AudioDetailTest {
         assertEquals("已切换到扬声器模式", ShadowToast.getTextOfLatestToast());
         assertEquals("1", PreferencesUtils.getVoicePlaySetting(detail));
         assertEquals(R.mipmap.tony_ico_tingtong, icon(detail, R.id.play_horn_setting));
+        assertEquals(AudioManager.STREAM_MUSIC, playedOnStream(detail));
         TestSupport.click(detail, R.id.play_horn_setting);
         assertEquals("已切换到听筒模式", ShadowToast.getTextOfLatestToast());
         assertEquals("0", PreferencesUtils.getVoicePlaySetting(detail));
         assertEquals(R.mipmap.tony_yangshengqi, icon(detail, R.id.play_horn_setting));
+        assertEquals(AudioManager.STREAM_VOICE_CALL, playedOnStream(detail));
+    }
+
+    /** Plays and stops; the stream the player was set to play on. */
+    private static int playedOnStream(AudioDetailActivity detail) {
+        TestSupport.click(detail, R.id.start_play);
+        int stream = shadowOf(MediaUtil.getInstance().getPlayer()).getTheAudioStreamType();
+        TestSupport.click(detail, R.id.start_play);
+        return stream;
     }
 
     @Test

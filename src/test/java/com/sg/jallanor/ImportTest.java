@@ -87,7 +87,7 @@ public class ImportTest {
     }
 
     /** Newest first, as the app asks the media store. */
-    private static void listed(String path, long durationMs, long size) {
+    static void listed(String path, long durationMs, long size) {
         Map<String, Object> row = new HashMap<>();
         row.put(MediaStore.Audio.Media.DISPLAY_NAME, new File(path).getName());
         row.put(MediaStore.Audio.Media.DATA, path);
@@ -98,7 +98,7 @@ public class ImportTest {
     }
 
     /** Home → "导入文件" → the import screen, the storage permission granted by the user. */
-    private DistinguishActivity openImport(HomeActivity home) throws Exception {
+    static DistinguishActivity openImport(HomeActivity home) throws Exception {
         TestSupport.idle();
         home.findViewById(R.id.import_file_layout).performClick();
         DistinguishActivity screen = TestSupport.openNext(DistinguishActivity.class);
@@ -112,7 +112,7 @@ public class ImportTest {
         return screen;
     }
 
-    private static void pick(DistinguishActivity screen, String name) {
+    static void pick(DistinguishActivity screen, String name) {
         TestSupport.row(screen.findViewById(android.R.id.list), name).performClick();
         TestSupport.idle();
     }

@@ -1,8 +1,12 @@
 package com.sg.jallanor.ali;
 
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+
+import com.sg.jallanor.utils.PreferencesUtils;
+import com.sg.pririlio.BaseApplication;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -53,11 +57,14 @@ public class MediaUtil {
 
     /**
      * Resets the player, sets the stream as its source and prepares it; the stream is closed after.
+     * It plays on the speaker when the saved voice play setting is "1", else on the earpiece.
      * A failure is reported to the event listener.
      */
     public void setDataSource(FileInputStream fis) {
         mPrepared = false;
         mPlayer.reset();
+        mPlayer.setAudioStreamType("1".equals(PreferencesUtils.getVoicePlaySetting(BaseApplication.getApp()))
+                ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_VOICE_CALL);
         try (fis) {
             mPlayer.setDataSource(fis.getFD());
             mPlayer.prepare();

@@ -249,6 +249,7 @@ public class PayActivity extends BaseRecordActivity {
 			userInfo.setEndDate("永久使用");
 		}
 		userInfo.setIsVip(1);
+		BaseRecordApplication.setIsVip(true);
 		PreferencesUtils.saveUserInfo(this, userInfo);
 	}
 }
