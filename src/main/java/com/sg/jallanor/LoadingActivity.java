@@ -113,13 +113,17 @@ public class LoadingActivity extends BaseRecordActivity {
                                     .init(LoadingActivity.this, aliFileInfo.getAccessKeyId(),
                                             aliFileInfo.getAccessKeySecret(), aliFileInfo.getSecurityToken());
                             PreferencesUtils.savePermissionTips(LoadingActivity.this, "1");
-                            new Timer().schedule(new TimerTask() {
+                            Timer timer = new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     HomeActivity.showHome(LoadingActivity.this);
                                     goBack();
+                                    timer.cancel();
                                 }
                             }, 100);
+                        } else {
+                            onFail(aliFileInfo.getStatusCode());
                         }
                     }
 

@@ -49,6 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 /** J8 the audio detail screen, opened from the library. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,14 @@ public class AudioDetailTest {
 
     /** A 3 s recording in the library, saved as the app saves one; then opened from the library tab. */
     private AudioDetailActivity openFromLibrary(String transcript, String taskId) throws Exception {
+        save(transcript, taskId);
+        HomeActivity home = TestSupport.startApp().get();
+        TestSupport.selectTab(home, 1);
+        TestSupport.row(home.findViewById(android.R.id.list), "访谈.wav").performClick();
+        return TestSupport.openNext(AudioDetailActivity.class);
+    }
+
+    private void save(String transcript, String taskId) throws Exception {
         File wav = TestSupport.writeWav(new File(RuntimeEnvironment.getApplication().getFilesDir(), "访谈.wav"), 3, 1, 2);
         item = new ResourceModel();
         item.setResourceId("item-1");
@@ -101,10 +112,12 @@ public class AudioDetailTest {
         item.setCreatedTime(DateUtils.getTime());
         item.setContent("");
         DbManager.getInstance().resourceCache().save(item);
+    }
 
-        HomeActivity home = TestSupport.startApp().get();
-        TestSupport.selectTab(home, 1);
-        TestSupport.row(home.findViewById(android.R.id.list), "访谈.wav").performClick();
+    /** The screen opened for a library id with no transcript passed, as a list read before transcribing does. */
+    private AudioDetailActivity openWithoutTranscript(String id) throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioDetailActivity.showAudioDetail(list, id, item.getName(), 3, item.getPath(), "", item.getCreatedTime(), item.getSize(), 0);
         return TestSupport.openNext(AudioDetailActivity.class);
     }
 
@@ -238,5 +251,38 @@ public class AudioDetailTest {
         TestSupport.click(detail, R.id.translate_icon_text);
         assertEquals(PayActivity.class.getName(), TestSupport.nextStarted(1000).getComponent().getClassName());
         assertFalse(ProgressDialogUtils.isShow());
+    }
+
+    @Test
+    public void openedWithoutTheTranscriptShowsTheStoredOneAndAnUnknownIdOffersTranscribing() throws Exception {
+        save(TRANSCRIPT, "task-1");
+        item.setResourceId("item-2");
+        item.setContent("[en] " + TRANSCRIPT);
+        DbManager.getInstance().resourceCache().save(item);
+
+        AudioDetailActivity detail = openWithoutTranscript("item-2");
+        assertEquals(TRANSCRIPT, ((EditText) detail.findViewById(R.id.translation_edit_text)).getText().toString());
+        assertEquals("[en] " + TRANSCRIPT, ((TextView) detail.findViewById(R.id.translate_content)).getText().toString());
+
+        AudioDetailActivity unknown = openWithoutTranscript("deleted");
+        assertEquals(View.VISIBLE, unknown.findViewById(R.id.record_layout).getVisibility());
+    }
+
+    @Test
+    public void aFailedTranscriptionTaskIsReportedAndNotPolledAgain() throws Exception {
+        save("", "task-2");
+        MockWebServer service = TestSupport.replying(Map.of("/sts-server/fileback",
+                "{\"TaskId\":\"task-2\",\"StatusCode\":\"41050002\",\"StatusText\":\"FILE_DECODE_FAILED\"}"));
+        try {
+            openWithoutTranscript("item-1");
+            TestSupport.runUntil(() -> "识别失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            for (int i = 0; i < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+                Thread.sleep(200);
+            }
+            assertEquals(1, service.getRequestCount());
+        } finally {
+            service.shutdown();
+        }
     }
 }

@@ -111,6 +111,19 @@ public class AudioToolsTest {
     }
 
     @Test
+    public void aVideoWhoseSoundCannotBeReadIsReportedAndTheScreenStays() throws Exception {
+        File damaged = scratch("损坏.mp4");
+        assertTrue(damaged.createNewFile());
+        VideoActivity screen = openVideos(damaged);
+        select(screen, 0);
+        click(screen.findViewById(R.id.confirm_photo_btn));
+
+        assertEquals("提取音频失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertTrue(DbManager.getInstance().resourceCache().getResources().isEmpty());
+    }
+
+    @Test
     public void previewDeleteClearsTheSelection() throws Exception {
         VideoActivity screen = openVideos(videoWithSound());
         select(screen, 0);
@@ -173,7 +186,7 @@ public class AudioToolsTest {
     // ---- J13 ----
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @Config(qualifiers = "w851dp-h640dp-mdpi")
     public void cutSavesTheChosenSpanAsANewWav() throws Exception {
         short[] samples = ramp(40000, 2);
         File source = TestSupport.wav(new File(SdcardManager.instance().getAudioCache(), "five.wav"), 8000, 2, samples);

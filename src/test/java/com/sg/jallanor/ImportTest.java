@@ -236,4 +236,19 @@ public class ImportTest {
         assertTrue(screen.isFinishing());
         assertFalse(home.isFinishing());
     }
+
+    @Test
+    public void fileBrowserOnAStorageRootThatCannotBeListedShowsNoFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DistinguishActivity screen = openImport(TestSupport.startApp().get());
+        File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sdcard");
+        assertTrue(root.createNewFile());
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+
+        ((TitleView) screen.findViewById(R.id.title_view)).getRightLayout().performClick();
+        FileActivity browser = TestSupport.openNext(FileActivity.class);
+        TestSupport.idle();
+        assertEquals("手机存储", ((TextView) browser.findViewById(R.id.file_folder)).getText().toString());
+        assertEquals(new ArrayList<String>(), TestSupport.texts(browser.findViewById(R.id.file_list_recycler)));
+    }
 }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.sg.jallanor.activity.home.HomeActivity;
 import com.sg.jallanor.activity.record.DistinguishActivity;
@@ -27,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +46,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private ListView list;
 
@@ -163,6 +169,19 @@ public class LibraryTest {
         }
     }
 
+    @Test
+    public void voiceTabBannerAdvancesEveryThreeSecondsUntilHomeIsClosed() throws Exception {
+        openHome(0);
+        ViewPager banner = home.findViewById(R.id.viewpager);
+        int first = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(first + 1, banner.getCurrentItem());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(first + 1, banner.getCurrentItem());
+    }
+
     private void openLibrary() throws Exception {
         String[] names = {"会议.wav", "录音.wav", "Note.wav"};
         int[] sizes = {200, 300, 100};
@@ -173,7 +192,8 @@ public class LibraryTest {
     }
 
     private void openHome(int tab) {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         TestSupport.selectTab(home, tab);
         list = home.findViewById(android.R.id.list);
     }

@@ -24,6 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 /** J1 start and J2 home tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +64,21 @@ public class StartTest {
     }
 
     @Test
-    public void unreachableServiceShowsLoginFailureAndStaysOnLoading() throws Exception {
+    public void unreachableServiceOrRefusedStorageCredentialsShowLoginFailureAndStayOnLoading() throws Exception {
         TestSupport.closedService();
+        loginFails();
+
+        ShadowAlertDialog.reset();
+        MockWebServer service = TestSupport.replying(Map.of("/wx/sys-info", "{\"token\":\"t\"}",
+                "/sts-server/get", "{\"StatusCode\":\"403\"}"));
+        try {
+            loginFails();
+        } finally {
+            service.shutdown();
+        }
+    }
+
+    private static void loginFails() throws InterruptedException {
         Robolectric.buildActivity(LoadingActivity.class).setup();
         AlertDialog notice = TestSupport.latestAlert();
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -28,14 +28,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntPredicate;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** What the host does for every test: the backend stand-in, the main looper, started screens. */
 public final class TestSupport {
@@ -55,6 +62,21 @@ public final class TestSupport {
     public static void stopServer(BackendServer server) throws IOException {
         System.clearProperty("service.url");
         if (server != null) server.shutdown();
+    }
+
+    /** A service that answers each path of bodies with its JSON, any other with 404; service.url points at it. */
+    public static MockWebServer replying(Map<String, String> bodies) throws IOException {
+        MockWebServer service = new MockWebServer();
+        service.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = bodies.get(request.getRequestUrl().encodedPath());
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
+        service.start(InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty("service.url", "http://127.0.0.1:" + service.getPort());
+        return service;
     }
 
     /** Points service.url at a local port nothing listens on. */

@@ -135,7 +135,8 @@ public class VideoPreviewAdapter extends PagerAdapter {
         // tagged position.
         holder.videoView.setVideoPath(mMediaInfos.get(position).getMediaPath());
 
-        //把item的显示视图显示到ViewPager里
+        //把item的显示视图显示到ViewPager里；跳页时这个holder的旧页可能还没被销毁，先取下来
+        if (holder.root.getParent() != null) container.removeView(holder.root);
         container.addView(holder.root);
 
         return holder.root;
@@ -151,8 +152,9 @@ public class VideoPreviewAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // This uses the same modulo mapping as instantiateItem. It releases the player and
-        // detaches the shared root from the pager.
+        // detaches the shared root from the pager, unless the holder already shows a later page.
         VideoPreviewHolder holder = pagers[position % pagers.length];
+        if ((int) holder.log.getTag(R.id.glide_tag) != position) return;
         holder.videoView.release();
 
         container.removeView(holder.root);

@@ -5,11 +5,10 @@ import com.alibaba.idst.util.SpeechRecognizer;
 import com.alibaba.idst.util.SpeechRecognizerCallback;
 
 /**
- * Holds one shared recognizer; client is never assigned in this class, so createAudioRecord relies
- * on it being set first.
+ * Holds one shared recognizer, created from the class's own client.
  */
 public class AudioRecordUtils {
-    private static NlsClient client = null;
+    private static NlsClient client = new NlsClient();
     private static SpeechRecognizer speechRecognizer;
     public static void createAudioRecord(SpeechRecognizerCallback speechRecognizerCallback) {
         // Each call replaces the previous recognizer with a new one bound to the given callback.

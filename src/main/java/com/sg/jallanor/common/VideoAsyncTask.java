@@ -91,9 +91,8 @@ public class VideoAsyncTask extends AsyncTask<Integer, Void, List<AlbumInfo>> {
                     thumbMap.put(videoId, videoThumb);
                 }
             } while (cursor.moveToNext());
-            // The cursor is closed only when it is non-null and has at least one row.
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
     }
 
     /**
@@ -132,8 +131,8 @@ public class VideoAsyncTask extends AsyncTask<Integer, Void, List<AlbumInfo>> {
                     albumInfo.getMediaInfoList().add(info);
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return videoAlbum;
     }
 

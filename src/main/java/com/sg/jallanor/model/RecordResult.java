@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Holds the recognised sentences; the list is null until it is set.
  */
-public class RecordResult {
+public class RecordResult extends BaseBean {
 
         private List<RecordSentences> Sentences;
 

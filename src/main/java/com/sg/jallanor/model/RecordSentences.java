@@ -3,7 +3,7 @@ package com.sg.jallanor.model;
 /**
  * A single recognised sentence; Text is the only field.
  */
-public class RecordSentences {
+public class RecordSentences extends BaseBean {
 
     public String Text;
 

@@ -19,10 +19,11 @@ public class DbManager {
 
     /**
      * Lazy singleton with no locking; calls from several threads at once can create more than one
-     * instance.
+     * instance. Until a database name is stored the instance is made again on each call, so the
+     * database opens as soon as the name exists.
      */
     public static DbManager getInstance() {
-        if (dataBase == null) {
+        if (dataBase == null || dbUtils == null) {
             dataBase = new DbManager();
         }
         return dataBase;

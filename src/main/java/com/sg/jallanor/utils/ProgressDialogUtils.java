@@ -41,9 +41,9 @@ public class ProgressDialogUtils {
     }
 
     public static void hiddenProgressDialog(Activity activity) {
-        // If the activity is null or finishing, the reference is kept, and later show calls stay
-        // no-ops until hiddenProgressDialog() runs.
-        if (activity != null && !activity.isFinishing()) {
+        // A finishing activity's dialog is dismissed too, so no reference to it is kept. If the
+        // activity is null, the reference is kept until hiddenProgressDialog() runs.
+        if (activity != null) {
             if (mProgressDialogView != null) {
                 if (mProgressDialogView.isShowing()) {
                     mProgressDialogView.dismiss();

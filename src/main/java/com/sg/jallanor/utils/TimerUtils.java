@@ -19,7 +19,7 @@ public class TimerUtils {
     /**
      * A second instance started at the same time would advance the same counter.
      */
-    private static long count = 0;
+    private static volatile long count = 0;
     private static int delay = 1000;
     private static int period = 1000;
     private long defaultCount = 0;

@@ -7,6 +7,7 @@ import com.sg.pririlio.utils.LogUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -55,7 +56,7 @@ public class FileManager {
      * @return
      */
     public boolean fileExists(String path, String fileName) {
-        return fileExists(path + fileName);
+        return new File(path, fileName).exists();
     }
 
     /**
@@ -127,7 +128,7 @@ public class FileManager {
      * @return
      */
     public boolean deleteFile(String path, String fileName) {
-        return deleteFile(path + fileName);
+        return deleteFileByPath(new File(path, fileName).getPath());
     }
 
     /**
@@ -137,9 +138,9 @@ public class FileManager {
      * @return
      */
     public boolean deleteFile(String fileName) {
-        // Uses the first dot, not the last, so "a.b.mp3" gives suffix ".b.mp3", which matches no
-        // known type and falls back to the audio folder.
-        String suffix = fileName.substring(fileName.indexOf(Constants.SPOT));
+        // The folder is chosen by the last suffix, as in fileExists; a name without a dot is looked
+        // for in the audio folder.
+        String suffix = fileName.contains(Constants.SPOT) ? fileName.substring(fileName.lastIndexOf(Constants.SPOT)) : "";
         String path = SdcardManager.instance().getCommonCache(suffix);
         File folder = new File(path);
         File file = new File(path, fileName);
@@ -182,20 +183,15 @@ public class FileManager {
             }
             // 目标文件
             File dest = newFile(destFileName, "转换格式" + src.getName());
-            // 输入输出通道
-            InputStream in = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dest);
-            byte[] buf = new byte[4096];
-            int len = 0;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            // 输入输出通道，出错时也会关闭
+            try (InputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dest)) {
+                byte[] buf = new byte[4096];
+                int len = 0;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+                out.flush();
             }
-            // Streams are closed only on the success path; an exception while copying leaves both
-            // open.
-            out.flush();
-            // 关闭
-            in.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,10 +320,8 @@ public class FileManager {
             absoluteDir.mkdirs();
         }
         File file = new File(absoluteDirPath, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(datas);
-            fos.close();
             // Returns the saved path, or null if opening or writing fails.
             return absoluteDirPath + File.separator + fileName;
         } catch (Exception e) {
@@ -349,12 +343,10 @@ public class FileManager {
         }
 
         File file = new File(root, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // Encodes with the platform default charset; loadTextFileFromSdCard decodes with the
             // same default.
             fos.write(datas.getBytes());
-            fos.close();
             return root + File.separator + fileName;
         } catch (IOException e) {
             e.printStackTrace();
@@ -369,18 +361,16 @@ public class FileManager {
      * @return
      */
     public String loadTextFileFromSdCard(String fileName) {
-        try {
-            File file = new File(SdcardManager.instance().getSktCommonCache(), fileName);
-            InputStream is = new FileInputStream(file);
-            // Each 1024-byte chunk is decoded on its own, so a multi-byte character split across
-            // chunks can be decoded wrongly.
+        File file = new File(SdcardManager.instance().getSktCommonCache(), fileName);
+        try (InputStream is = new FileInputStream(file)) {
+            // The bytes are gathered first and decoded once, so a multi-byte character split across
+            // two reads stays whole.
             byte[] buffer = new byte[1024];
             int hasRead = 0;
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             while ((hasRead = is.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, hasRead));
+                sb.write(buffer, 0, hasRead);
             }
-            is.close();
             return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
@@ -408,12 +398,12 @@ public class FileManager {
             int length = 0;
             byte[] buff = new byte[1024];
             for (int i = 0; i < PcmFiles.size(); i++) {
-                BufferedInputStream bis = new BufferedInputStream(new FileInputStream(PcmFiles.get(i)));
-                while ((length = bis.read(buff)) > 0) {
-                    //写入输出流
-                    bos.write(buff, 0, length);
+                try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(PcmFiles.get(i)))) {
+                    while ((length = bis.read(buff)) > 0) {
+                        //写入输出流
+                        bos.write(buff, 0, length);
+                    }
                 }
-                bis.close();
             }
         } catch (Exception e) {
             LogUtils.e(e.getMessage());

@@ -196,6 +196,13 @@ public class VoiceFragment extends BaseFragment implements ViewPager.OnPageChang
         setFlickerAnimation(mVipIV);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The banner loop is started once with the view, which this fragment keeps until destroyed.
+        if (handler != null) handler.removeCallbacks(runnable);
+    }
+
     //图标闪烁效果
     private void setFlickerAnimation(ImageView iv_chat_head) {
         // Alpha goes from 1 to 0 over one second, then reverses, repeating forever, so the icon
@@ -236,7 +243,7 @@ public class VoiceFragment extends BaseFragment implements ViewPager.OnPageChang
     private void startLooper() {
         handler = new Handler();
         // The first automatic advance happens after 3 seconds; each run reposts itself, so the
-        // loop keeps going until the handler's callbacks are removed.
+        // loop keeps going until onDestroy removes the handler's callbacks.
         handler.postDelayed(runnable, 3000);
     }
 

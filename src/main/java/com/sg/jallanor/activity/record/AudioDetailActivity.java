@@ -152,12 +152,12 @@ public class AudioDetailActivity extends BaseRecordActivity {
                 uploadAndTranslate();
             } else {
                 ResourceModel resourceModel = DbManager.getInstance().resourceCache().getResourceById(mId);
-                if (!TextUtils.isEmpty(resourceModel.getContent())) {
+                if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getContent())) {
                     mTranslateTV.setText(resourceModel.getContent());
-                    mTranslationET.setText(mIdentifyingCopy);
+                    mTranslationET.setText(resourceModel.getIdentifyingCopy());
                     mContentLayout.setVisibility(View.VISIBLE);
                 } else {
-                    if (!TextUtils.isEmpty(resourceModel.getTaskId())) {
+                    if (resourceModel != null && !TextUtils.isEmpty(resourceModel.getTaskId())) {
                         mTaskId = resourceModel.getTaskId();
                         getContent(resourceModel.getTaskId());
                     } else {
@@ -372,7 +372,7 @@ public class AudioDetailActivity extends BaseRecordActivity {
 
             @Override
             public void onFail(String errMsg) {
-
+                DialogUtils.showToast(AudioDetailActivity.this, "识别失败");
             }
         });
     }
@@ -412,20 +412,22 @@ public class AudioDetailActivity extends BaseRecordActivity {
                     } else {
                         DbManager.getInstance().resourceCache().updateByTaskId(taskId, mIdentifyingCopy);
                     }
-                } else {
-                    // task not finished yet, poll again in 3 seconds
+                } else if (recordInfo.getStatusCode().equals("21050001") || recordInfo.getStatusCode().equals("21050002")) {
+                    // task running or queued, poll again in 3 seconds
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             getContent(taskId);
                         }
                     }, 3000);
+                } else {
+                    DialogUtils.showToast(AudioDetailActivity.this, "识别失败");
                 }
             }
 
             @Override
             public void onFail(String errMsg) {
-
+                DialogUtils.showToast(AudioDetailActivity.this, "识别失败");
             }
         });
     }

@@ -115,8 +115,8 @@ public class FileActivity extends BaseRecordActivity implements FileAdapter.File
             return;
         }
         File mParentDir = new File(rootPath);
-        // This passes if either test holds. listFiles on something that is not a directory returns
-        // null, and Arrays.asList would then throw.
+        // This passes if either test holds. listFiles on something that is not a directory, or on a
+        // folder that cannot be read, returns null, which getCurrentPathFiles lists as empty.
         if (mParentDir.exists() || mParentDir.isDirectory()) {
             mCurrentFolderPath = rootPath;
             //切换导航条
@@ -135,7 +135,8 @@ public class FileActivity extends BaseRecordActivity implements FileAdapter.File
      */
     private List<File> getCurrentPathFiles(File folder) {
         //过滤所有的音频文件和文件夹
-        List<File> fileList = Arrays.asList(folder.listFiles(mFileFilter));
+        File[] files = folder.listFiles(mFileFilter);
+        List<File> fileList = files == null ? new ArrayList<>() : Arrays.asList(files);
         List<File> listFiles = new ArrayList<>();
         for (File f : fileList) {
             FileType fileType = new FileType(f.getAbsolutePath());

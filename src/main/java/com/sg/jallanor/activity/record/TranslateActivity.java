@@ -445,12 +445,12 @@ public class TranslateActivity extends BaseRecordActivity {
 
     /**
      * A message is stored only after it has been translated, then the translation is spoken in the
-     * listener's language, using the same isRecord direction as the request.
+     * listener's language, the request's dest: the first language for the second speaker.
      */
     private void getTranslateMsg(TranslateMsgModel msgModel) {
         DbManager.getInstance().msgCache().saveMsg(msgModel);
         mAdapter.notifyList(mMsgList);
-        SynthesizerUtils.getInstance().start(isRecord ? mSecondId : mFirstId,
+        SynthesizerUtils.getInstance().start(isRecord ? mFirstId : mSecondId,
                 BaseRecordApplication.getToken(), mHandler, msgModel);
     }
 

@@ -29,6 +29,7 @@ import com.sg.jallanor.model.ResourceModel;
 import com.sg.jallanor.sqlitedb.DbManager;
 import com.sg.jallanor.utils.DateUtils;
 import com.sg.pririlio.file.SdcardManager;
+import com.sg.pririlio.utils.DialogUtils;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -117,8 +118,7 @@ public class VideoActivity extends BaseRecordActivity implements VideoAsyncTask.
         if (mSelectMediaInfo == null) {
             return;
         }
-        save();
-        goBack();
+        if (save()) goBack();
     }
 
     @OnClick(R.id.preview_btn)
@@ -140,8 +140,9 @@ public class VideoActivity extends BaseRecordActivity implements VideoAsyncTask.
         mVideoAdapter.notifyGridView(mVideoList);
     }
 
-    // Extracts the audio tracks of the selected video into a file and stores it as a resource
-    private void save() {
+    // Extracts the audio tracks of the selected video into a file and stores it as a resource;
+    // false, with a toast, when that fails
+    private boolean save() {
         try {
             List<Track> videoList = new ArrayList<>();
             Movie video = MovieCreator.build(mSelectMediaInfo.getMediaPath());
@@ -161,9 +162,9 @@ public class VideoActivity extends BaseRecordActivity implements VideoAsyncTask.
             String fileName = "提取视频" + System.currentTimeMillis() + ".mp3";
             String path = SdcardManager.instance().getAudioCache() + "/" + fileName;
             // The file is opened in "rw" mode, which creates it if it does not exist.
-            FileChannel fc = new RandomAccessFile(path, "rw").getChannel();
-            out.writeContainer(fc);
-            fc.close();
+            try (FileChannel fc = new RandomAccessFile(path, "rw").getChannel()) {
+                out.writeContainer(fc);
+            }
 
             ResourceModel model = new ResourceModel();
             model.setPath(path);
@@ -177,8 +178,10 @@ public class VideoActivity extends BaseRecordActivity implements VideoAsyncTask.
             model.setStatus(1);
             model.setContent("");
             DbManager.getInstance().resourceCache().save(model);
-        } catch (Exception ignored) {
-
+            return true;
+        } catch (Exception e) {
+            DialogUtils.showToast(this, "提取音频失败");
+            return false;
         }
     }
 
@@ -201,8 +204,7 @@ public class VideoActivity extends BaseRecordActivity implements VideoAsyncTask.
                 }
                 Serializable serializable = data.getSerializableExtra("select_video_path");
                 if (serializable != null) {
-                    save();
-                    goBack();
+                    if (save()) goBack();
                 }
             }
         }

@@ -2,9 +2,9 @@ package com.sg.jallanor.utils.pool;
 
 public class ThreadPoolFactory {
     //此线程池主要用于下载
-    public static ThreadPoolManager mDownLoadThreadPool;
+    public static volatile ThreadPoolManager mDownLoadThreadPool;
     //常用线程池
-    public static ThreadPoolManager mCommonThreadPool;
+    public static volatile ThreadPoolManager mCommonThreadPool;
 
 
     public static ThreadPoolManager getCommonThreadPool() {

@@ -197,8 +197,10 @@ public class AudioProgressBarDrag extends View {
 
         canvas.save();
         canvas.translate(0, 0);
-        size = maxPos();
-        int scaleFraction = getScrollX() % (int) barWidthFull;
+        // Frames at this zoom level; the field size stays the placeholder's length, which drawLines
+        // and setCurrenTime rest on.
+        long size = maxPos();
+        int scaleFraction = (int) (getScrollX() % barWidthFull);
 
         Bitmap start = BitmapFactory.decodeResource(mContext.getResources(),
                 R.mipmap.ic_aea_select_start_time);
@@ -260,7 +262,7 @@ public class AudioProgressBarDrag extends View {
         int end;
         if (isScrolling) end = barCount;
         else end = (int) size - start;
-        int scaleFraction = getScrollX() % (int) barWidthFull;
+        int scaleFraction = (int) (getScrollX() % barWidthFull);
         for (int i = 0; i < end; i++) {
             float x1 = i * barWidthFull - (scaleFraction * barWidthFull / 10);
             // y1 and y2 sit at the same distance from the top and bottom, giving a bar symmetric
@@ -350,7 +352,7 @@ public class AudioProgressBarDrag extends View {
         barPaint = new Paint();
         barPaint.setAntiAlias(false);
         barPaint.setStyle(Paint.Style.FILL);
-        barPaint.setStrokeWidth(1);
+        barPaint.setStrokeWidth(stroke);
         barPaint.setColor(barColor);
     }
 
