@@ -177,9 +177,16 @@ public class LibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(first + 1, banner.getCurrentItem());
 
+        TestSupport.selectTab(home, 1);
+        TestSupport.selectTab(home, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(first + 2, banner.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(first + 3, banner.getCurrentItem());
+
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        assertEquals(first + 1, banner.getCurrentItem());
+        assertEquals(first + 3, banner.getCurrentItem());
     }
 
     private void openLibrary() throws Exception {

@@ -194,12 +194,16 @@ public class VoiceFragment extends BaseFragment implements ViewPager.OnPageChang
     public void onResume() {
         super.onResume();
         setFlickerAnimation(mVipIV);
+        // Leaving the tab destroys this fragment and ends the loop; it starts again, as one loop,
+        // whenever the tab is shown.
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 3000);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The banner loop is started once with the view, which this fragment keeps until destroyed.
+        // The banner loop ends when the tab is left or Home is closed; onResume starts it again.
         if (handler != null) handler.removeCallbacks(runnable);
     }
 
@@ -243,7 +247,7 @@ public class VoiceFragment extends BaseFragment implements ViewPager.OnPageChang
     private void startLooper() {
         handler = new Handler();
         // The first automatic advance happens after 3 seconds; each run reposts itself, so the
-        // loop keeps going until onDestroy removes the handler's callbacks.
+        // loop keeps going until onDestroy removes the handler's callbacks, and onResume restarts it.
         handler.postDelayed(runnable, 3000);
     }
 
