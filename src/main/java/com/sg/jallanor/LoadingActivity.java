@@ -24,7 +24,7 @@ import com.sg.pririlio.permission.PermissionUtil;
 import com.sg.pririlio.utils.DialogUtils;
 import com.sg.pririlio.utils.GsonUtil;
 import com.sg.pririlio.utils.listener.OnAlertListener;
-import com.sg.pririlio.utils.listener.OnConfirmLister;
+import com.sg.pririlio.utils.listener.OnConfirmListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -38,7 +38,7 @@ public class LoadingActivity extends BaseRecordActivity {
         } else {
             if (TextUtils.isEmpty(PreferencesUtils.getPermissionTips(this))) {
                 PermissionDialogUtils.showConfirmByContent(this, "极速录音转文字需要以下权限才能正常使用",
-                        "同意并授权", "不同意", new OnConfirmLister() {
+                        "同意并授权", "不同意", new OnConfirmListener() {
                             @Override
                             public void onConfirmClick(int type) {
                                 if (Build.VERSION.SDK_INT <= 28) {
@@ -73,7 +73,7 @@ public class LoadingActivity extends BaseRecordActivity {
                         BaseRecordApplication.setAliAppId(appInfoModel.getAli_appid());
                         BaseRecordApplication.setPrivateKey(appInfoModel.getPrivateKey());
 
-                        PreferencesUtils.saveDbNameByAccount(LoadingActivity.this, BaseRecordApplication.getUserId_2());
+                        PreferencesUtils.saveDbNameByAccount(LoadingActivity.this, BaseRecordApplication.getCurrentUserId());
                         UserInfo userInfo = PreferencesUtils.getUserInfo(LoadingActivity.this);
                         if (userInfo.getEndTime() != -1 && userInfo.getEndTime() <= System.currentTimeMillis()) {
                             BaseRecordApplication.setIsVip(false);

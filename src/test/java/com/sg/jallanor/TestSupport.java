@@ -91,7 +91,7 @@ public final class TestSupport {
      * would otherwise keep the previous test's database, dialogs and players.
      */
     public static void signedInState() throws Exception {
-        for (String name : new String[]{"dataBase", "dbUtils", "resourceCache", "languageCache", "msgCache"}) {
+        for (String name : new String[]{"instance", "dbUtils", "resourceCache", "languageCache", "msgCache"}) {
             setStatic(com.sg.jallanor.sqlitedb.DbManager.class, name, null);
         }
         setStatic(com.sg.jallanor.utils.ProgressDialogUtils.class, "mProgressDialogView", null);
@@ -100,7 +100,7 @@ public final class TestSupport {
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         BaseRecordApplication.setIsVip(false);
         BaseRecordApplication.setToken("test-token");
-        PreferencesUtils.saveDbNameByAccount(RuntimeEnvironment.getApplication(), BaseRecordApplication.getUserId_2());
+        PreferencesUtils.saveDbNameByAccount(RuntimeEnvironment.getApplication(), BaseRecordApplication.getCurrentUserId());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -94,7 +94,7 @@ public class MediaUtil {
         }
     }
 
-    public void goward() {
+    public void forward() {
         if (mPrepared) {
             mPlayer.seekTo(Math.min(mPlayer.getDuration(), mPlayer.getCurrentPosition() + SEEK_MS));
         }

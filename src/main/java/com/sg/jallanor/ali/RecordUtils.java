@@ -54,7 +54,7 @@ public class RecordUtils {
         recognizer.setToken(token);
         recognizer.setAppkey(languageId == 0 ? ApiAuth.ALI_CHINESE_KEY
                 : languageId == 1 ? ApiAuth.ALI_YUEYU_KEY
-                : languageId == 2 ? ApiAuth.ALI_ENDLIST_KEY : ApiAuth.ALI_KEY);
+                : languageId == 2 ? ApiAuth.ALI_ENGLISH_KEY : ApiAuth.ALI_KEY);
         mRecording = true;
         mThread = new Thread(() -> record(handler, recognizer));
         mThread.start();

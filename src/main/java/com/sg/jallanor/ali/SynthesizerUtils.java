@@ -54,7 +54,7 @@ public class SynthesizerUtils {
         });
         synthesizer.setToken(token);
         synthesizer.setAppkey(languageId == 0 || languageId == 2 ? ApiAuth.ALI_CHINESE_KEY
-                : languageId == 1 ? ApiAuth.ALI_ENDLIST_KEY : ApiAuth.ALI_KEY);
+                : languageId == 1 ? ApiAuth.ALI_ENGLISH_KEY : ApiAuth.ALI_KEY);
         synthesizer.setText(msgModel.getTranslatedMsg());
         synthesizer.start();
     }

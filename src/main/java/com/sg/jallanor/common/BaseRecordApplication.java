@@ -95,7 +95,7 @@ public class BaseRecordApplication extends BaseApplication {
         BaseRecordApplication.isVip = isVip;
     }
 
-    public static String getUserId_2() {
+    public static String getCurrentUserId() {
         return userId;
     }
 

@@ -11,7 +11,7 @@ import com.sg.pririlio.BaseApplication;
 
 public class DbManager {
 
-    private static DbManager dataBase;
+    private static DbManager instance;
     private static DataBaseUtils dbUtils;
     private static ResourceCache resourceCache;
     private static LanguageCache languageCache;
@@ -23,17 +23,17 @@ public class DbManager {
      * database opens as soon as the name exists.
      */
     public static DbManager getInstance() {
-        if (dataBase == null || dbUtils == null) {
-            dataBase = new DbManager();
+        if (instance == null || dbUtils == null) {
+            instance = new DbManager();
         }
-        return dataBase;
+        return instance;
     }
 
     private DbManager() {
         // With no database name stored, dbUtils stays null and the cache getters below are handed
         // a null dbUtils.
         if (TextUtils.isEmpty(PreferencesUtils.getDbName(BaseApplication.getApp()))) {
-            dataBase = null;
+            instance = null;
         } else if (dbUtils == null) {
             dbUtils = DataBaseUtils.create(BaseApplication.getApp(), PreferencesUtils.getDbName(BaseApplication.getApp()));
         }

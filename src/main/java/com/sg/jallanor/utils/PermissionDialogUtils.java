@@ -3,7 +3,7 @@ package com.sg.jallanor.utils;
 import android.app.Activity;
 
 import com.sg.pririlio.utils.DialogUtils;
-import com.sg.pririlio.utils.listener.OnConfirmLister;
+import com.sg.pririlio.utils.listener.OnConfirmListener;
 
 /**
  * 首次启动的权限说明对话框
@@ -16,7 +16,7 @@ public class PermissionDialogUtils {
     private static final String PERMISSIONS = "\n\n存储权限：保存录音、音频和文字文件\n麦克风权限：录音并转写为文字";
 
     public static void showConfirmByContent(Activity activity, String content, String confirmText, String cancelText,
-                                            OnConfirmLister onConfirmLister) {
-        DialogUtils.showConfirm(activity, "权限说明", content + PERMISSIONS, confirmText, cancelText, onConfirmLister);
+                                            OnConfirmListener onConfirmListener) {
+        DialogUtils.showConfirm(activity, "权限说明", content + PERMISSIONS, confirmText, cancelText, onConfirmListener);
     }
 }

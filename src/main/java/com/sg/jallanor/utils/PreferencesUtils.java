@@ -25,7 +25,7 @@ public class PreferencesUtils {
     private static final String RECORD_TIME = "RECORD_TIME";
     private static final String USER_INFO = "USER_INFO";
     private static final String PERMISSION_TIPS = "PERMISSION_TIPS";
-    private static final String DB_VERSION = "DB_VERSION";
+    private static final String DB_NAME = "DB_VERSION";
 
     /**
      * Generic string write: key is the preferences file name, name is the entry inside it.
@@ -65,16 +65,16 @@ public class PreferencesUtils {
     public static void saveDbNameByAccount(Context context, String account) {
         SharedPreferences preferences = context.getSharedPreferences(RECORD, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        // Stores the database file name under the DB_VERSION entry, e.g. account "abc" gives
+        // Stores the database file name under the DB_NAME entry, e.g. account "abc" gives
         // "abc-sgmy.db"; a null account gives "null-sgmy.db".
-        editor.putString(DB_VERSION, account + "-sgmy.db");
+        editor.putString(DB_NAME, account + "-sgmy.db");
         editor.apply();
     }
 
     public static String getDbName(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(RECORD, MODE_PRIVATE);
         // Empty string until saveDbNameByAccount has run.
-        return sharedPreferences.getString(DB_VERSION, "");
+        return sharedPreferences.getString(DB_NAME, "");
     }
 
     //版本信息记录

@@ -6,9 +6,9 @@ package com.sg.pririlio.common;
  */
 public final class Constants {
 	/**
-	 * BACK_SLASH holds a forward slash; it is the separator the path helpers split and join on.
+	 * The separator the path helpers split and join on.
 	 */
-	public final static String BACK_SLASH = "/";
+	public final static String SLASH = "/";
 
 	public final static String SPOT = ".";
 

@@ -5,7 +5,7 @@ package com.sg.pririlio.common;
  */
 public final class Dialog {
 	/** 确定 */
-	public static final String COMFIRM = "确定";
+	public static final String CONFIRM = "确定";
 	/** 取消 */
 	public static final String CANCEL  = "取消";
 	

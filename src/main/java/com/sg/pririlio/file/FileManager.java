@@ -105,8 +105,8 @@ public class FileManager {
         // relative to the working directory.
         File file = new File(fullPath);
         if (!file.exists()) {
-            if (fullPath.contains(Constants.BACK_SLASH)) {
-                int index = fullPath.lastIndexOf(Constants.BACK_SLASH);
+            if (fullPath.contains(Constants.SLASH)) {
+                int index = fullPath.lastIndexOf(Constants.SLASH);
                 String folderPath = fullPath.substring(0, index);
                 File folder = new File(folderPath);
                 folder.mkdirs();
@@ -221,8 +221,8 @@ public class FileManager {
             StringBuilder newFileName = new StringBuilder(path);
             // Adds a separator only if the path lacks one, so "dir" and "dir/" both give
             // "dir/name".
-            if (!path.endsWith(Constants.BACK_SLASH)) {
-                newFileName.append(Constants.BACK_SLASH);
+            if (!path.endsWith(Constants.SLASH)) {
+                newFileName.append(Constants.SLASH);
             }
             newFileName.append(file);
             newFile = new File(newFileName.toString());

@@ -48,7 +48,7 @@ public class SdcardManager {
         return mSdcardManager;
     }
 
-    public static boolean isExitsSdcard() {
+    public static boolean isExistsSdcard() {
         return Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
     }
@@ -180,7 +180,7 @@ public class SdcardManager {
         // API 28 and below use shared external storage; newer versions use the app-specific
         // external files folder, which needs no storage permission.
         if (Build.VERSION.SDK_INT <= 28) {
-            if (isExitsSdcard()) {
+            if (isExistsSdcard()) {
                 return Environment.getExternalStorageDirectory().getPath()
                         + SG_CACHE_PATH;
             }

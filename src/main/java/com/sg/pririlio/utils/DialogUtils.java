@@ -10,9 +10,9 @@ import android.widget.DatePicker;
 import android.widget.Toast;
 
 import com.sg.pririlio.utils.listener.OnAlertListener;
-import com.sg.pririlio.utils.listener.OnConfirmLister;
+import com.sg.pririlio.utils.listener.OnConfirmListener;
 import com.sg.pririlio.utils.listener.OnDateListener;
-import com.sg.pririlio.utils.listener.OnRadioLister;
+import com.sg.pririlio.utils.listener.OnRadioListener;
 import com.sg.pririlio.utils.listener.OnTimeListener;
 
 import java.util.Calendar;
@@ -34,10 +34,10 @@ public class DialogUtils {
      *
      * @param context
      * @param message
-     * @param onConfirmLister 点击事件回调
+     * @param onConfirmListener 点击事件回调
      */
-    public static void showConfirm(Context context, String message, final OnConfirmLister onConfirmLister) {
-        showConfirm(context, "", message, "确定", "取消", onConfirmLister);
+    public static void showConfirm(Context context, String message, final OnConfirmListener onConfirmListener) {
+        showConfirm(context, "", message, "确定", "取消", onConfirmListener);
     }
 
     /**
@@ -46,10 +46,10 @@ public class DialogUtils {
      * @param context
      * @param title
      * @param message
-     * @param onConfirmLister 点击事件回调
+     * @param onConfirmListener 点击事件回调
      */
-    public static void showConfirm(Context context, String title, String message, final OnConfirmLister onConfirmLister) {
-        showConfirm(context, title, message, "确定", "取消", onConfirmLister);
+    public static void showConfirm(Context context, String title, String message, final OnConfirmListener onConfirmListener) {
+        showConfirm(context, title, message, "确定", "取消", onConfirmListener);
     }
 
     /**
@@ -60,10 +60,10 @@ public class DialogUtils {
      * @param message
      * @param confirmBtnText  确定按钮的文字
      * @param cancelBtnText   取消按钮的文字
-     * @param onConfirmLister 点击事件回调
+     * @param onConfirmListener 点击事件回调
      */
-    public static void showConfirm(Context context, String title, String message, String confirmBtnText, String cancelBtnText, final OnConfirmLister onConfirmLister) {
-        showConfirm(context, title, message, confirmBtnText, cancelBtnText, false, onConfirmLister);
+    public static void showConfirm(Context context, String title, String message, String confirmBtnText, String cancelBtnText, final OnConfirmListener onConfirmListener) {
+        showConfirm(context, title, message, confirmBtnText, cancelBtnText, false, onConfirmListener);
     }
 
     /**
@@ -75,9 +75,9 @@ public class DialogUtils {
      * @param confirmBtnText    确定按钮的文字
      * @param cancelBtnText     取消按钮的文字
      * @param outsideStillClose 点击外部是否还会关闭
-     * @param onConfirmLister   点击事件回调
+     * @param onConfirmListener   点击事件回调
      */
-    public static void showConfirm(Context context, String title, String message, String confirmBtnText, String cancelBtnText, boolean outsideStillClose, final OnConfirmLister onConfirmLister) {
+    public static void showConfirm(Context context, String title, String message, String confirmBtnText, String cancelBtnText, boolean outsideStillClose, final OnConfirmListener onConfirmListener) {
         //不是Activity不能弹出
         if (context instanceof Activity) {
             // The dialog is only shown when the context is an Activity that is not finishing; any
@@ -91,11 +91,11 @@ public class DialogUtils {
         new AlertDialog.Builder(context).setTitle(title)
                 .setMessage(message).setCancelable(outsideStillClose).setPositiveButton("".equals(confirmBtnText) ? "确定" : confirmBtnText, (dialog, which) -> {
             // The listener is called before dismiss and is never null-checked, so a null
-            // onConfirmLister fails on click.
-            onConfirmLister.onConfirmClick(which);
+            // onConfirmListener fails on click.
+            onConfirmListener.onConfirmClick(which);
             dialog.dismiss();
         }).setNegativeButton("".equals(cancelBtnText) ? "取消" : cancelBtnText, (dialog, which) -> {
-            onConfirmLister.onCancelClick(which);
+            onConfirmListener.onCancelClick(which);
             dialog.dismiss();
         }).show();
     }
@@ -180,15 +180,15 @@ public class DialogUtils {
      * @param currentYear         传入当前时间：年
      * @param currentMonthOfYear  传入当前时间：月
      * @param currentDayOfMonth   传入当前时间：日，使其具有默认选项
-     * @param duplicateOnDateLister
+     * @param onDateListener
      */
-    public static void showDateByRepeat(Context context, int currentYear, int currentMonthOfYear, int currentDayOfMonth, final OnDateListener duplicateOnDateLister) {
+    public static void showDateByRepeat(Context context, int currentYear, int currentMonthOfYear, int currentDayOfMonth, final OnDateListener onDateListener) {
         // No date-set listener is passed; both buttons are replaced below so that the negative
         // button can report a fixed value instead of a date.
         DatePickerDialog dialog = new DatePickerDialog(context, null, currentYear, currentMonthOfYear, currentDayOfMonth);
         // The negative button reports the literal string "从不" through showDate, not a date, so
         // callers must handle that value.
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "一直重复", (dialogInterface, which) -> duplicateOnDateLister.showDate("从不"));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "一直重复", (dialogInterface, which) -> onDateListener.showDate("从不"));
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", (dialogInterface, which) -> {
             DatePicker datePicker = dialog.getDatePicker();
             int year = datePicker.getYear();
@@ -198,10 +198,10 @@ public class DialogUtils {
             String date = year + "-"
                     + (month + 1 > 9 ? month + 1 : "0" + (month + 1)) + "-"
                     + (day > 9 ? day : "0" + day);
-            duplicateOnDateLister.showDate(date);
+            onDateListener.showDate(date);
             // showYmd gets the raw 0-based month, unlike the 1-based month in the string above, as
             // OnDateListener documents.
-            duplicateOnDateLister.showYmd(year, month, day);
+            onDateListener.showYmd(year, month, day);
         });
         dialog.show();
     }
@@ -242,21 +242,21 @@ public class DialogUtils {
     /**
      * 设置选择结果
      */
-    public static void showRadioDialog(Context context, String title, final String[] drawArray, int currentCheck, final OnRadioLister onRadioLister) {
+    public static void showRadioDialog(Context context, String title, final String[] drawArray, int currentCheck, final OnRadioListener onRadioListener) {
         // The dialog closes on the first selection, which is reported by its text, not by its
         // index. currentCheck follows setSingleChoiceItems, where -1 means nothing is preselected.
         new AlertDialog.Builder(context).setTitle(title)
                 .setSingleChoiceItems(drawArray, currentCheck, (dialog, which) -> {
                     dialog.dismiss();
-                    onRadioLister.onRadioListerClick(drawArray[which]);
+                    onRadioListener.onRadioListerClick(drawArray[which]);
                 }).show();
     }
 
     /*---------  Select列表  ---------*/
 
-    public static void showListDialog(Context context, String title, final String[] drawArray, final OnRadioLister onRadioLister) {
+    public static void showListDialog(Context context, String title, final String[] drawArray, final OnRadioListener onRadioListener) {
         // setItems closes the dialog on tap by itself, so no dismiss call is needed here.
-        new AlertDialog.Builder(context).setTitle(title).setItems(drawArray, (dialog, which) -> onRadioLister.onRadioListerClick(drawArray[which])).show();
+        new AlertDialog.Builder(context).setTitle(title).setItems(drawArray, (dialog, which) -> onRadioListener.onRadioListerClick(drawArray[which])).show();
     }
 
 }

@@ -154,7 +154,7 @@ public class PayActivity extends BaseRecordActivity {
 	}
 	
 	@OnClick(R.id.ali_pay)
-	public void oAliPay() {
+	public void onAliPay() {
 		isWxPay = false;
 		mWxSelectIV.setImageResource(R.mipmap.ic_rpd_unselect);
 		mAliSelectIV.setImageResource(R.mipmap.ic_rpd_selected);

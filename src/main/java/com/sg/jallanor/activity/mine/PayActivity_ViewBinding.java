@@ -69,12 +69,12 @@ public class PayActivity_ViewBinding implements Unbinder {
 				target.onClose();
 			}
 		});
-		view = Utils.findRequiredView(source, R.id.ali_pay, "method 'oAliPay'");
+		view = Utils.findRequiredView(source, R.id.ali_pay, "method 'onAliPay'");
 		view7f090043 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
-				target.oAliPay();
+				target.onAliPay();
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.wx_pay, "method 'onWxPay'");

@@ -218,7 +218,7 @@ public class AudioDetailActivity extends BaseRecordActivity {
     }
 
     @OnClick(R.id.play_horn_setting)
-    public void onPlayBorn() {
+    public void onPlayHorn() {
         if (PreferencesUtils.getVoicePlaySetting(this).equals("1")) {
             PreferencesUtils.saveVoicePlaySetting(this, "0");
             mPlayHornIV.setImageResource(R.mipmap.tony_yangshengqi);
@@ -242,7 +242,7 @@ public class AudioDetailActivity extends BaseRecordActivity {
 
     @OnClick(R.id.ic_goover)
     public void onFastForward() {
-        MediaUtil.getInstance().goward();
+        MediaUtil.getInstance().forward();
     }
 
     @OnClick(R.id.start_play)

@@ -64,13 +64,13 @@ public class AudioDetailActivity_ViewBinding implements Unbinder {
         target.onPlaySpeed();
       }
     });
-    view = Utils.findRequiredView(source, R.id.play_horn_setting, "field 'mPlayHornIV' and method 'onPlayBorn'");
+    view = Utils.findRequiredView(source, R.id.play_horn_setting, "field 'mPlayHornIV' and method 'onPlayHorn'");
     target.mPlayHornIV = Utils.castView(view, R.id.play_horn_setting, "field 'mPlayHornIV'", ImageView.class);
     playHornSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onPlayBorn();
+        target.onPlayHorn();
       }
     });
     target.mRecordLayout = Utils.findRequiredViewAsType(source, R.id.record_layout, "field 'mRecordLayout'", RelativeLayout.class);

@@ -18,7 +18,7 @@ import com.sg.jallanor.common.BaseRecordApplication;
 import com.sg.jallanor.model.AudioFileModel;
 import com.sg.pririlio.permission.PermissionUtil;
 import com.sg.pririlio.utils.DialogUtils;
-import com.sg.pririlio.utils.listener.OnConfirmLister;
+import com.sg.pririlio.utils.listener.OnConfirmListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class DistinguishActivity extends BaseRecordActivity implements Distingui
             // Non-VIP limits are 60 seconds and 2 MB (2097152 bytes). Going over either one offers
             // the pay screen instead of the detail screen.
             if (duration > 60) {
-                DialogUtils.showConfirm(DistinguishActivity.this, "提示", "最大时长不超过" + 60 + "秒", "去充值", "取消", new OnConfirmLister() {
+                DialogUtils.showConfirm(DistinguishActivity.this, "提示", "最大时长不超过" + 60 + "秒", "去充值", "取消", new OnConfirmListener() {
                     @Override
                     public void onConfirmClick(int position) {
                         PayActivity.showPay(DistinguishActivity.this);
@@ -179,7 +179,7 @@ public class DistinguishActivity extends BaseRecordActivity implements Distingui
                 });
                 return;
             } else if (audioFile.getSize() > 2 * 1024 * 1024) {
-                DialogUtils.showConfirm(DistinguishActivity.this, "提示", "文件大小不超过" + 2 + "M", "去充值", "取消", new OnConfirmLister() {
+                DialogUtils.showConfirm(DistinguishActivity.this, "提示", "文件大小不超过" + 2 + "M", "去充值", "取消", new OnConfirmListener() {
                     @Override
                     public void onConfirmClick(int position) {
                         PayActivity.showPay(DistinguishActivity.this);

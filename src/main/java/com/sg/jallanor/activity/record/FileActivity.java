@@ -101,7 +101,7 @@ public class FileActivity extends BaseRecordActivity implements FileAdapter.File
 
     private void startLoadLocalFile() {
         //判断sd卡是否存在
-        if (SdcardManager.isExitsSdcard()) {
+        if (SdcardManager.isExistsSdcard()) {
             getFolderChildFileList(mRootLocalePath);
         } else {
             DialogUtils.showToast(this, "对不起，您的sd卡不可用。");

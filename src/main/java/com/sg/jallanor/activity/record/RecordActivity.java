@@ -28,7 +28,7 @@ import com.sg.pririlio.file.FileManager;
 import com.sg.pririlio.file.SdcardManager;
 import com.sg.pririlio.permission.PermissionUtil;
 import com.sg.pririlio.utils.DialogUtils;
-import com.sg.pririlio.utils.listener.OnConfirmLister;
+import com.sg.pririlio.utils.listener.OnConfirmListener;
 
 import java.io.File;
 import java.util.UUID;
@@ -190,7 +190,7 @@ public class RecordActivity extends BaseRecordActivity {
      */
     private void saveTips() {
         if (mRecording != -1 && !isSave) {
-            DialogUtils.showConfirm(this, "温馨提示", "录音未保存，您确定要退出吗?", new OnConfirmLister() {
+            DialogUtils.showConfirm(this, "温馨提示", "录音未保存，您确定要退出吗?", new OnConfirmListener() {
                 @Override
                 public void onConfirmClick(int position) {
                     // 先停下录音，免得还没处理的数据又把PCM文件写出来

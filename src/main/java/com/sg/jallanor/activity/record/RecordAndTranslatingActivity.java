@@ -52,7 +52,7 @@ import com.sg.pririlio.permission.PermissionUtil;
 import com.sg.pririlio.utils.DialogUtils;
 import com.sg.pririlio.utils.GsonUtil;
 import com.sg.pririlio.utils.LogUtils;
-import com.sg.pririlio.utils.listener.OnConfirmLister;
+import com.sg.pririlio.utils.listener.OnConfirmListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -434,7 +434,7 @@ public class RecordAndTranslatingActivity extends BaseRecordActivity {
         // The confirmation appears only when PCM data exists and has not been saved; confirming
         // deletes the cache file so unsaved audio does not stay on disk.
         if (file.exists() && !isSave) {
-            DialogUtils.showConfirm(this, "温馨提示", "录音未保存，您确定要退出吗?", new OnConfirmLister() {
+            DialogUtils.showConfirm(this, "温馨提示", "录音未保存，您确定要退出吗?", new OnConfirmListener() {
                 @Override
                 public void onConfirmClick(int position) {
                     if (file.isFile()) {

@@ -41,7 +41,7 @@ import com.sg.pririlio.http.OkHttpResponseListener;
 import com.sg.pririlio.utils.DialogUtils;
 import com.sg.pririlio.utils.GsonUtil;
 import com.sg.pririlio.utils.LogUtils;
-import com.sg.pririlio.utils.listener.OnConfirmLister;
+import com.sg.pririlio.utils.listener.OnConfirmListener;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -191,7 +191,7 @@ public class TranslateActivity extends BaseRecordActivity {
         // The refresh animation is ended right away so the indicator does not spin while the
         // confirm dialog is open.
         mRefreshLayout.finishRefresh();
-        DialogUtils.showConfirm(this, "温馨提示", "您确定要删除此文件?", new OnConfirmLister() {
+        DialogUtils.showConfirm(this, "温馨提示", "您确定要删除此文件?", new OnConfirmListener() {
             @Override
             public void onConfirmClick(int position) {
                 // The stored messages and the in-memory list are both cleared, so the screen and

@@ -17,7 +17,7 @@ public class ThreadPoolManager {
     ThreadPoolExecutor mThreadPoolExecutor;
 
     /**
-     * Only stores the sizes; no executor exists until the first submit, remove or excute call.
+     * Only stores the sizes; no executor exists until the first submit, remove or execute call.
      */
     public ThreadPoolManager(int mCorePoolSize, int mMaximumPoolSize) {
         this.mCorePoolSize = mCorePoolSize;
@@ -29,7 +29,7 @@ public class ThreadPoolManager {
      * or terminated.
      */
     public void submit(Runnable run) {
-        creatThreadPool();
+        createThreadPool();
         mThreadPoolExecutor.submit(run);
     }
 
@@ -37,19 +37,19 @@ public class ThreadPoolManager {
      * Removing before the executor exists creates one first, then finds nothing to remove.
      */
     public void remove(Runnable run) {
-        creatThreadPool();
+        createThreadPool();
         mThreadPoolExecutor.remove(run);
     }
 
-    public void excute(Runnable run) {
-        creatThreadPool();
+    public void execute(Runnable run) {
+        createThreadPool();
         mThreadPoolExecutor.execute(run);
     }
 
     /**
      * 创建线程池
      */
-    public void creatThreadPool() {
+    public void createThreadPool() {
         //核心线程数
         int corePoolSize = mCorePoolSize;
         //最大线程数

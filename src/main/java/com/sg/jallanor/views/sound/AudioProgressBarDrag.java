@@ -198,7 +198,7 @@ public class AudioProgressBarDrag extends View {
         canvas.save();
         canvas.translate(0, 0);
         // Frames at this zoom level; the field size stays the placeholder's length, which drawLines
-        // and setCurrenTime rest on.
+        // and setCurrentTime rest on.
         long size = maxPos();
         int scaleFraction = (int) (getScrollX() % barWidthFull);
 
@@ -238,7 +238,7 @@ public class AudioProgressBarDrag extends View {
     }
 
 
-    public void setCurrenTime(int msec) {
+    public void setCurrentTime(int msec) {
         // Maps playback time to a scroll offset: 45000 of 90000 with size 2000 and barWidthFull 3
         // scrolls to 3000 px.
         int disX = (int) (msec * size * barWidthFull / duration);
@@ -337,7 +337,7 @@ public class AudioProgressBarDrag extends View {
             int finalI = i;
             // Each slot is filled on the pool and posts one message, so the handler sees one
             // message per slot.
-            ThreadPoolFactory.getCommonThreadPool().excute(() ->
+            ThreadPoolFactory.getCommonThreadPool().execute(() ->
             {
                 if (mCurData[finalI] == 0) {
                     mCurData[finalI] = waveWeight[random.nextInt(waveWeight.length)];
@@ -510,7 +510,7 @@ public class AudioProgressBarDrag extends View {
     }
 
     /**
-     * Number of values at the current zoom level; it sets the scroll range used by setCurrenTime.
+     * Number of values at the current zoom level; it sets the scroll range used by setCurrentTime.
      */
     public int maxPos() {
         return mLenByZoomLevel[mZoomLevel];
@@ -541,7 +541,7 @@ public class AudioProgressBarDrag extends View {
         this.draglistener = l;
     }
 
-    public void setAudioDragDistanceListenr(AudioDragDistanceListener l) {
+    public void setAudioDragDistanceListener(AudioDragDistanceListener l) {
         this.distanceListener = l;
     }
 }

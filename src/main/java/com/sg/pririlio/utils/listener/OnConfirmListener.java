@@ -3,7 +3,7 @@ package com.sg.pririlio.utils.listener;
 /**
  * @describe Confirm点击事件的Lister
  */
-public interface OnConfirmLister {
+public interface OnConfirmListener {
     /**
      * Confirm提示框，点击事件回调
      *

@@ -3,7 +3,7 @@ package com.sg.pririlio.utils.listener;
 /**
  * @describe Select点击事件的Lister
  */
-public interface OnRadioLister {
+public interface OnRadioListener {
     /**
      * 展示Radio单选框的点击事件
      *
