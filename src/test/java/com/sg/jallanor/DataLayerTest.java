@@ -48,10 +48,10 @@ public class DataLayerTest {
         ResourceCache resources = DbManager.getInstance().resourceCache();
         resources.save(resource("r1", "一.wav", 100, 5));
         resources.save(resource("r2", "二.wav", 200, 6));
-        resources.updateById("r2", "task-2");
+        resources.updateTaskIdById("r2", "task-2");
         resources.updateByTaskId("task-2", "识别的文字");
         resources.updateTranslatesByTaskId("task-2", "the text");
-        resources.updateById("missing", "task-9");
+        resources.updateTaskIdById("missing", "task-9");
 
         List<ResourceModel> stored = resources.getResources();
         assertEquals(2, stored.size());

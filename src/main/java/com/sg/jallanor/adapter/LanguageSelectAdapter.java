@@ -115,10 +115,10 @@ public class LanguageSelectAdapter extends BaseSectionedAdapter {
 
     private int getPositionForSection(int section) {
         for (int i = 0; i < getSectionCount(); i++) {
-            String sort = mLanguageList.get(i).getLetter();
+            String letter = mLanguageList.get(i).getLetter();
             // Compares the upper-cased first char of the letter with the section value as a char
             // code, so callers pass a letter such as 'B'. An empty letter string throws here.
-            char firstChar = sort.toUpperCase().charAt(0);
+            char firstChar = letter.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
             }

@@ -86,14 +86,14 @@ public class VideoPreviewAdapter extends PagerAdapter {
         holder.root.addView(holder.firstImage);
 
         //播放标志
-        holder.log = new ImageView(mContext);
-        holder.log.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.video_play));
-        RelativeLayout.LayoutParams logParams = new RelativeLayout.LayoutParams(EasyUtils.dip2px(mContext, 50f), EasyUtils.dip2px(mContext, 50f));
-        logParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        holder.log.setLayoutParams(logParams);
-        holder.root.addView(holder.log);
+        holder.playIcon = new ImageView(mContext);
+        holder.playIcon.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.video_play));
+        RelativeLayout.LayoutParams playIconParams = new RelativeLayout.LayoutParams(EasyUtils.dip2px(mContext, 50f), EasyUtils.dip2px(mContext, 50f));
+        playIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        holder.playIcon.setLayoutParams(playIconParams);
+        holder.root.addView(holder.playIcon);
         //这里点击的意图是点了播放，所以开始播放，同时隐藏播放标志
-        holder.log.setOnClickListener(v -> {
+        holder.playIcon.setOnClickListener(v -> {
             //获取当前播放的position
             int pos = (int) v.getTag(R.id.glide_tag);
             if (mListener != null) {
@@ -102,7 +102,7 @@ public class VideoPreviewAdapter extends PagerAdapter {
             // The cover and play icon hide only after the listener has been given the VideoView to
             // start.
             holder.firstImage.setVisibility(View.GONE);
-            holder.log.setVisibility(View.GONE);
+            holder.playIcon.setVisibility(View.GONE);
         });
         return holder;
     }
@@ -129,7 +129,7 @@ public class VideoPreviewAdapter extends PagerAdapter {
         //显示第一帧图片
         holder.firstImage.setVisibility(View.VISIBLE);
         //记录当前位置
-        holder.log.setTag(R.id.glide_tag, position);
+        holder.playIcon.setTag(R.id.glide_tag, position);
 
         // The path is set each time the holder is reused, so the VideoView always matches the
         // tagged position.
@@ -154,7 +154,7 @@ public class VideoPreviewAdapter extends PagerAdapter {
         // This uses the same modulo mapping as instantiateItem. It releases the player and
         // detaches the shared root from the pager, unless the holder already shows a later page.
         VideoPreviewHolder holder = pagers[position % pagers.length];
-        if ((int) holder.log.getTag(R.id.glide_tag) != position) return;
+        if ((int) holder.playIcon.getTag(R.id.glide_tag) != position) return;
         holder.videoView.release();
 
         container.removeView(holder.root);
@@ -177,7 +177,7 @@ public class VideoPreviewAdapter extends PagerAdapter {
         VideoPreviewHolder holder = pagers[position % pagers.length];
         if (holder.videoView != null) {
             holder.videoView.start();
-            holder.log.setVisibility(View.GONE);
+            holder.playIcon.setVisibility(View.GONE);
         }
     }
 
@@ -185,18 +185,18 @@ public class VideoPreviewAdapter extends PagerAdapter {
         VideoPreviewHolder holder = pagers[position % pagers.length];
         if (holder.videoView != null) {
             holder.videoView.pause();
-            holder.log.setVisibility(View.VISIBLE);
+            holder.playIcon.setVisibility(View.VISIBLE);
         }
     }
 
     public void showIdealUI(int position) {
         VideoPreviewHolder holder = pagers[position % pagers.length];
-        holder.log.setVisibility(View.VISIBLE);
+        holder.playIcon.setVisibility(View.VISIBLE);
     }
 
     public void completePlayVideo(int position) {
         VideoPreviewHolder holder = pagers[position % pagers.length];
-        holder.log.setVisibility(View.VISIBLE);
+        holder.playIcon.setVisibility(View.VISIBLE);
     }
 
     public VideoView getVideoView(int position) {
@@ -208,7 +208,7 @@ public class VideoPreviewAdapter extends PagerAdapter {
     public class VideoPreviewHolder {
         public RelativeLayout root;
         private ImageView firstImage;
-        public ImageView log;
+        public ImageView playIcon;
         public VideoView videoView;
     }
 

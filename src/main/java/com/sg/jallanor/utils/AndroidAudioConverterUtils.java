@@ -28,12 +28,12 @@ public class AndroidAudioConverterUtils {
         return this;
     }
 
-    public AndroidAudioConverterUtils setUrl(File file) {
+    public AndroidAudioConverterUtils setFile(File file) {
         mFile = file;
         return this;
     }
 
-    public AndroidAudioConverterUtils setAndroidAudioConverterUrl(OnConvertedListener listener) {
+    public AndroidAudioConverterUtils setOnConvertedListener(OnConvertedListener listener) {
         mListener = listener;
         return this;
     }

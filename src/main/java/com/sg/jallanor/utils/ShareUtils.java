@@ -25,7 +25,7 @@ public class ShareUtils {
     /**
      * 分享音频文件
      */
-    public static void showVideo(Activity activity, File file) {
+    public static void shareAudio(Activity activity, File file) {
         Uri uri = FileProvider.getUriForFile(activity, AUTHORITY, file);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("audio/*");

@@ -24,8 +24,8 @@ import java.lang.ref.WeakReference;
  */
 public class CenterCharWindow extends PopupWindow {
     private static CenterCharWindow instance;
-    private SortHandler sortHandler;
-    private static final int msgType = 945;
+    private DismissHandler dismissHandler;
+    private static final int MSG_DISMISS = 945;
 
     private View relativeView;
     private Context context;
@@ -35,7 +35,7 @@ public class CenterCharWindow extends PopupWindow {
     private CenterCharWindow(Context context, View relativeView) {
         this.context = context;
         this.relativeView = relativeView;
-        sortHandler = new SortHandler((Activity) context);
+        dismissHandler = new DismissHandler((Activity) context);
         initView();
     }
 
@@ -98,16 +98,16 @@ public class CenterCharWindow extends PopupWindow {
      * last call.
      */
     public void clear(){
-        if (sortHandler.hasMessages(msgType)) {
-            sortHandler.removeMessages(msgType);
+        if (dismissHandler.hasMessages(MSG_DISMISS)) {
+            dismissHandler.removeMessages(MSG_DISMISS);
         }
-        sortHandler.sendEmptyMessageDelayed(msgType, 500);
+        dismissHandler.sendEmptyMessageDelayed(MSG_DISMISS, 500);
     }
 
-    static class SortHandler extends Handler {
+    static class DismissHandler extends Handler {
         WeakReference<Activity> weakReference;
 
-        SortHandler(Activity activity) {
+        DismissHandler(Activity activity) {
             weakReference = new WeakReference<>(activity);
 
         }
@@ -116,7 +116,7 @@ public class CenterCharWindow extends PopupWindow {
         public void handleMessage(@NonNull Message msg) {
             // Skips teardown when the activity has already been collected.
             if (null != weakReference.get()) {
-                if (msg.what == msgType) {
+                if (msg.what == MSG_DISMISS) {
                     //销毁当前弹出框
                     if (instance != null) {
                         instance.destroy();

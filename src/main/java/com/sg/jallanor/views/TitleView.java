@@ -77,8 +77,8 @@ public class TitleView extends RelativeLayout {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public void setLeftImage(Drawable background) {
-        mLeftImage.setImageDrawable(background);
+    public void setLeftImage(Drawable drawable) {
+        mLeftImage.setImageDrawable(drawable);
         mLeftImage.setVisibility(VISIBLE);
         mLeftLayout.setVisibility(VISIBLE);
         mLeftText.setVisibility(GONE);
@@ -126,8 +126,8 @@ public class TitleView extends RelativeLayout {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public void setRightImage(Drawable background) {
-        mRightImage.setImageDrawable(background);
+    public void setRightImage(Drawable drawable) {
+        mRightImage.setImageDrawable(drawable);
         mRightImage.setVisibility(VISIBLE);
         mRightLayout.setVisibility(VISIBLE);
         mRightText.setVisibility(GONE);
@@ -198,10 +198,7 @@ public class TitleView extends RelativeLayout {
         return mRightLayout;
     }
 
-    /**
-     * The mode argument is passed straight on as a background resource id.
-     */
-    public void setBarBackground(int mode) {
-        parentLayout.setBackgroundResource(mode);
+    public void setBarBackground(int resId) {
+        parentLayout.setBackgroundResource(resId);
     }
 }

@@ -168,9 +168,9 @@ public class FileManager {
      * 复制文件（只能复制文件）
      *
      * @param srcFileName  --- 原文件路径
-     * @param destFileName --- 复制后文件路径
+     * @param destFolder --- 复制到的文件夹
      */
-    public void copyFile(String srcFileName, String destFileName) {
+    public void copyFile(String srcFileName, String destFolder) {
         // Null, empty or missing source returns silently with no copy.
         if ((null == srcFileName) || (0 == srcFileName.length())) {
             return;
@@ -182,7 +182,7 @@ public class FileManager {
                 return;
             }
             // 目标文件
-            File dest = newFile(destFileName, "转换格式" + src.getName());
+            File dest = newFile(destFolder, "转换格式" + src.getName());
             // 输入输出通道，出错时也会关闭
             try (InputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dest)) {
                 byte[] buf = new byte[4096];
@@ -367,11 +367,11 @@ public class FileManager {
             // two reads stays whole.
             byte[] buffer = new byte[1024];
             int hasRead = 0;
-            ByteArrayOutputStream sb = new ByteArrayOutputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((hasRead = is.read(buffer)) != -1) {
-                sb.write(buffer, 0, hasRead);
+                bytes.write(buffer, 0, hasRead);
             }
-            return sb.toString();
+            return bytes.toString();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -383,12 +383,12 @@ public class FileManager {
      * PCM合并成wav
      *
      * @param wavFile
-     * @param PcmFiles 需要合并的文件集合
+     * @param pcmFiles 需要合并的文件集合
      * @return
      */
-    public boolean mergePcmFiles(File wavFile, List<File> PcmFiles) {
+    public boolean mergePcmFiles(File wavFile, List<File> pcmFiles) {
         // Null output, null list or empty list returns false without touching any file.
-        if (wavFile == null || PcmFiles == null || PcmFiles.size() <= 0) return false;
+        if (wavFile == null || pcmFiles == null || pcmFiles.size() <= 0) return false;
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         try {
@@ -397,8 +397,8 @@ public class FileManager {
             bos = new BufferedOutputStream(fos);
             int length = 0;
             byte[] buff = new byte[1024];
-            for (int i = 0; i < PcmFiles.size(); i++) {
-                try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(PcmFiles.get(i)))) {
+            for (int i = 0; i < pcmFiles.size(); i++) {
+                try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(pcmFiles.get(i)))) {
                     while ((length = bis.read(buff)) > 0) {
                         //写入输出流
                         bos.write(buff, 0, length);
@@ -418,10 +418,10 @@ public class FileManager {
             }
         }
         //删除临时文件
-        for (int i = 0; i < PcmFiles.size(); i++) {
-            PcmFiles.get(i).delete();
+        for (int i = 0; i < pcmFiles.size(); i++) {
+            pcmFiles.get(i).delete();
         }
-        PcmFiles.clear();
+        pcmFiles.clear();
         return true;
     }
 
@@ -449,11 +449,11 @@ public class FileManager {
      */
     @SuppressWarnings("ResultOfMethodCallIgnored")
     public static File renameFile(File file, String newAddress) {
-        File home = new File(newAddress);
+        File target = new File(newAddress);
         // The rename result is ignored; the target File is returned whether or not the move
         // succeeded.
-        file.renameTo(home);
-        return home;
+        file.renameTo(target);
+        return target;
     }
 
     public interface OnClearCacheCompleteListener {

@@ -89,16 +89,16 @@ public class FileType {
      * Static checks take a suffix such as ".mp3", not a full file name, and match case exactly;
      * their sets differ from the instance checks, e.g. ".amr" is audio here only.
      */
-    public static boolean isAudio(String fileName) {
-        return FileSuffix.MP3.equals(fileName) || FileSuffix.AMR.equals(fileName) || FileSuffix.AAC.equals(fileName);
+    public static boolean isAudio(String suffix) {
+        return FileSuffix.MP3.equals(suffix) || FileSuffix.AMR.equals(suffix) || FileSuffix.AAC.equals(suffix);
     }
 
-    public static boolean isImage(String fileName) {
-        return FileSuffix.PNG.equals(fileName) || FileSuffix.JPG.equals(fileName) || FileSuffix.JPEG.equals(fileName);
+    public static boolean isImage(String suffix) {
+        return FileSuffix.PNG.equals(suffix) || FileSuffix.JPG.equals(suffix) || FileSuffix.JPEG.equals(suffix);
     }
 
-    public static boolean isVideo(String fileName) {
-        return FileSuffix.MP4.equals(fileName) || FileSuffix.GP3.equals(fileName);
+    public static boolean isVideo(String suffix) {
+        return FileSuffix.MP4.equals(suffix) || FileSuffix.GP3.equals(suffix);
     }
 
 }

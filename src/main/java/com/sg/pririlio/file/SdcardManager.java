@@ -155,15 +155,15 @@ public class SdcardManager {
      *
      * @return
      */
-    public String getCommonCache(String fileName) {
+    public String getCommonCache(String suffix) {
         // Expects a suffix such as ".png"; unknown suffixes go to the audio folder, and images go
         // to the PCM folder.
         String path;
-        if (FileType.isAudio(fileName)) {
+        if (FileType.isAudio(suffix)) {
             path = getAudioCache();
-        } else if (FileType.isImage(fileName)) {
+        } else if (FileType.isImage(suffix)) {
             path = getPcmCache();
-        } else if (FileType.isVideo(fileName)) {
+        } else if (FileType.isVideo(suffix)) {
             path = getVideoCache();
         } else {
             path = getAudioCache();

@@ -242,21 +242,21 @@ public class DialogUtils {
     /**
      * 设置选择结果
      */
-    public static void showRadioDialog(Context context, String title, final String[] drawArray, int currentCheck, final OnRadioListener onRadioListener) {
+    public static void showRadioDialog(Context context, String title, final String[] items, int currentCheck, final OnRadioListener onRadioListener) {
         // The dialog closes on the first selection, which is reported by its text, not by its
         // index. currentCheck follows setSingleChoiceItems, where -1 means nothing is preselected.
         new AlertDialog.Builder(context).setTitle(title)
-                .setSingleChoiceItems(drawArray, currentCheck, (dialog, which) -> {
+                .setSingleChoiceItems(items, currentCheck, (dialog, which) -> {
                     dialog.dismiss();
-                    onRadioListener.onRadioListerClick(drawArray[which]);
+                    onRadioListener.onRadioClick(items[which]);
                 }).show();
     }
 
     /*---------  Select列表  ---------*/
 
-    public static void showListDialog(Context context, String title, final String[] drawArray, final OnRadioListener onRadioListener) {
+    public static void showListDialog(Context context, String title, final String[] items, final OnRadioListener onRadioListener) {
         // setItems closes the dialog on tap by itself, so no dismiss call is needed here.
-        new AlertDialog.Builder(context).setTitle(title).setItems(drawArray, (dialog, which) -> onRadioListener.onRadioListerClick(drawArray[which])).show();
+        new AlertDialog.Builder(context).setTitle(title).setItems(items, (dialog, which) -> onRadioListener.onRadioClick(items[which])).show();
     }
 
 }

@@ -88,9 +88,9 @@ public class HomeActivity extends BaseRecordActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 onTabItemSelected(tab.getPosition());
                 for (int i = 0; i < mTabLayout.getTabCount(); i++) {
-                    View view1 = mTabLayout.getTabAt(i).getCustomView();
-                    ImageView iv = (ImageView) view1.findViewById(R.id.tab_content_image);
-                    TextView textView = (TextView) view1.findViewById(R.id.tab_content_text);
+                    View tabView = mTabLayout.getTabAt(i).getCustomView();
+                    ImageView iv = (ImageView) tabView.findViewById(R.id.tab_content_image);
+                    TextView textView = (TextView) tabView.findViewById(R.id.tab_content_text);
                     if (i == tab.getPosition()) {
                         iv.setImageResource(DataGenerator.mTabResPressed[i]);
                         textView.setTextColor(HomeActivity.this.getResources().getColor(R.color.blue_2));

@@ -122,7 +122,7 @@ public class ResourceFragment extends BaseFragment implements ResourceAdapter.On
     /**
      * 文件列表的全选
      */
-    private void selectStatus() {
+    private void selectAll() {
         for (ResourceModel model : mResourceList) {
             model.setSelect(true);
         }
@@ -214,8 +214,8 @@ public class ResourceFragment extends BaseFragment implements ResourceAdapter.On
         view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The x offset is 120dp minus the measured width; for example 360px minus a 300px menu
         // gives 60px, shifting the menu right.
-        int width = EasyUtils.dip2px(mContext, 120f) - view.getMeasuredWidth();
-        pop.showAsDropDown(mTitleView.getRightLayout(), width, 0);
+        int xOffset = EasyUtils.dip2px(mContext, 120f) - view.getMeasuredWidth();
+        pop.showAsDropDown(mTitleView.getRightLayout(), xOffset, 0);
 
         /*
          * 搜索事件
@@ -231,14 +231,14 @@ public class ResourceFragment extends BaseFragment implements ResourceAdapter.On
         /*
          * 导入文件事件
          * */
-        importResource.setOnClickListener(view1 -> {
+        importResource.setOnClickListener(v -> {
             pop.dismiss();
             DistinguishActivity.showDistinguish(getActivity());
         });
         /*
          * 排序事件
          * */
-        sortResource.setOnClickListener(view1 -> {
+        sortResource.setOnClickListener(v -> {
             pop.dismiss();
 
             Intent intent = new Intent();
@@ -300,7 +300,7 @@ public class ResourceFragment extends BaseFragment implements ResourceAdapter.On
                 initSelectStatus();
                 mActivity.getAllSelect().setText("全选");
             } else {
-                selectStatus();
+                selectAll();
                 mActivity.getAllSelect().setText("取消全选");
             }
 

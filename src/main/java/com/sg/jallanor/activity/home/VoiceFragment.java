@@ -107,18 +107,18 @@ public class VoiceFragment extends BaseFragment implements ViewPager.OnPageChang
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_voice_header_view, null);
         mViewPager = view.findViewById(R.id.viewpager);
         mPointLayout = view.findViewById(R.id.ll_point_container);
-        LinearLayout record_and_translating_layout = view.findViewById(R.id.record_and_translating_layout);
-        LinearLayout import_file_layout = view.findViewById(R.id.import_file_layout);
+        LinearLayout recordAndTranslatingLayout = view.findViewById(R.id.record_and_translating_layout);
+        LinearLayout importFileLayout = view.findViewById(R.id.import_file_layout);
         ImageView recorderView = view.findViewById(R.id.recorder);
         ImageView translationView = view.findViewById(R.id.translation);
 
-        record_and_translating_layout.setOnClickListener(new View.OnClickListener() {
+        recordAndTranslatingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RecordAndTranslatingActivity.showRecordAndTranslating(getActivity());
             }
         });
-        import_file_layout.setOnClickListener(new View.OnClickListener() {
+        importFileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DistinguishActivity.showDistinguish(getActivity());
@@ -208,7 +208,7 @@ public class VoiceFragment extends BaseFragment implements ViewPager.OnPageChang
     }
 
     //图标闪烁效果
-    private void setFlickerAnimation(ImageView iv_chat_head) {
+    private void setFlickerAnimation(ImageView imageView) {
         // Alpha goes from 1 to 0 over one second, then reverses, repeating forever, so the icon
         // pulses.
         final Animation animation = new AlphaAnimation(1, 0); // Change alpha from fully visible to invisible
@@ -216,7 +216,7 @@ public class VoiceFragment extends BaseFragment implements ViewPager.OnPageChang
         animation.setInterpolator(new LinearInterpolator()); // do not alter animation rate
         animation.setRepeatCount(Animation.INFINITE); // Repeat animation infinitely
         animation.setRepeatMode(Animation.REVERSE); // Reverse animation at the end so the button will fade back in
-        iv_chat_head.setAnimation(animation);
+        imageView.setAnimation(animation);
     }
 
 

@@ -124,28 +124,28 @@ public class AudioChangeActivity extends BaseRecordActivity {
         ProgressDialogUtils.showProgressDialog(this, "正在转换中...");
         AndroidAudioConverterUtils.getAndroidAudioConverter()
                 .setContext(this)
-                .setUrl(new File(audioFileModel.getPath()))
-                .setAndroidAudioConverterUrl(convertedPath -> {
+                .setFile(new File(audioFileModel.getPath()))
+                .setOnConvertedListener(convertedPath -> {
                     LogUtils.d(convertedPath);
                     // The saved name is a fixed prefix plus the converted file's name, so the
                     // record's name and path match the copy in the audio cache.
-                    String desPath = "转换格式" + new File(convertedPath).getName();
+                    String destName = "转换格式" + new File(convertedPath).getName();
                     String audioCache = SdcardManager.instance().getAudioCache();
                     FileManager.instance().copyFile(convertedPath, audioCache);
                     FileManager.instance().deleteFileByPath(convertedPath);
                     // This file is only read for its length; it is expected to exist under the
                     // cache directory with the prefixed name after the copy above.
-                    File file = new File(audioCache, desPath);
+                    File file = new File(audioCache, destName);
                     ResourceModel resourceModel = new ResourceModel();
                     resourceModel.setResourceId(UUID.randomUUID().toString());
                     resourceModel.setStatus(1);
-                    resourceModel.setName(desPath);
+                    resourceModel.setName(destName);
                     resourceModel.setSize(file.length());
                     // Duration is taken from the source file, not the converted one.
                     resourceModel.setDuration(MediaUtil.getInstance().getDuration(audioFileModel.getPath()));
                     resourceModel.setIdentifyingCopy("");
                     resourceModel.setCreatedTime(DateUtils.getTime());
-                    resourceModel.setPath(audioCache + "/" + desPath);
+                    resourceModel.setPath(audioCache + "/" + destName);
                     resourceModel.setContent("");
                     DbManager.getInstance().resourceCache().save(resourceModel);
                     // Hide the dialog before leaving the screen.

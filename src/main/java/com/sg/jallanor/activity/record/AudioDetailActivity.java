@@ -345,7 +345,7 @@ public class AudioDetailActivity extends BaseRecordActivity {
             @Override
             public void onSuccess(String url, PutObjectResult result) {
                 ProgressDialogUtils.hiddenProgressDialog();
-                changeAudio(url);
+                submitTranscription(url);
             }
 
             @Override
@@ -356,7 +356,7 @@ public class AudioDetailActivity extends BaseRecordActivity {
         });
     }
 
-    private void changeAudio(String uploadFileUrl) {
+    private void submitTranscription(String uploadFileUrl) {
         HashMap<String, String> map = new HashMap<>();
         map.put("fileUrl", uploadFileUrl);
 
@@ -365,7 +365,7 @@ public class AudioDetailActivity extends BaseRecordActivity {
             public void onSuccess(String result) {
                 mTaskId = result;
                 if (!TextUtils.isEmpty(mId)) {
-                    DbManager.getInstance().resourceCache().updateById(mId, result);
+                    DbManager.getInstance().resourceCache().updateTaskIdById(mId, result);
                 }
                 getContent(result);
             }
@@ -461,7 +461,7 @@ public class AudioDetailActivity extends BaseRecordActivity {
                 if (style == 2) {
                     ShareUtils.shareContent(this, msg);
                 } else {
-                    ShareUtils.showVideo(this, new File(mPath));
+                    ShareUtils.shareAudio(this, new File(mPath));
                 }
             }else if(requestCode == RequestCode.PAY){
                 uploadAndTranslate();

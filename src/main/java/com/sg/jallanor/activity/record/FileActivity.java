@@ -57,7 +57,7 @@ public class FileActivity extends BaseRecordActivity implements FileAdapter.File
     TextView mFileFolderTV;
 
     private FileAdapter mFileAdapter;
-    private String mRootLocalePath;
+    private String mRootLocalPath;
     private String mCurrentFolderPath;
 
     private MyFileFilter mFileFilter;
@@ -85,9 +85,9 @@ public class FileActivity extends BaseRecordActivity implements FileAdapter.File
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mFileRV.setLayoutManager(layoutManager);
         //获取外存目录
-        mRootLocalePath = android.os.Environment.getExternalStorageDirectory().getPath();
+        mRootLocalPath = android.os.Environment.getExternalStorageDirectory().getPath();
         //默认加载根目录
-        mCurrentFolderPath = mRootLocalePath;
+        mCurrentFolderPath = mRootLocalPath;
         // The adapter starts with no data. The first listing arrives through startLoadLocalFile.
         mFileAdapter = new FileAdapter(this, null, this);
         mFileRV.setAdapter(mFileAdapter);
@@ -102,7 +102,7 @@ public class FileActivity extends BaseRecordActivity implements FileAdapter.File
     private void startLoadLocalFile() {
         //判断sd卡是否存在
         if (SdcardManager.isExistsSdcard()) {
-            getFolderChildFileList(mRootLocalePath);
+            getFolderChildFileList(mRootLocalPath);
         } else {
             DialogUtils.showToast(this, "对不起，您的sd卡不可用。");
         }
@@ -114,16 +114,16 @@ public class FileActivity extends BaseRecordActivity implements FileAdapter.File
             LogUtils.d("the file directory  cannot be empty!");
             return;
         }
-        File mParentDir = new File(rootPath);
+        File parentDir = new File(rootPath);
         // This passes if either test holds. listFiles on something that is not a directory, or on a
         // folder that cannot be read, returns null, which getCurrentPathFiles lists as empty.
-        if (mParentDir.exists() || mParentDir.isDirectory()) {
+        if (parentDir.exists() || parentDir.isDirectory()) {
             mCurrentFolderPath = rootPath;
             //切换导航条
             String currentPathNavigate =
-                    mCurrentFolderPath.substring(mRootLocalePath.length());
+                    mCurrentFolderPath.substring(mRootLocalPath.length());
             changeCatalogState(currentPathNavigate);
-            mFileAdapter.notifyDataChanged(getCurrentPathFiles(mParentDir));
+            mFileAdapter.notifyDataChanged(getCurrentPathFiles(parentDir));
             return;
         }
         mFileAdapter.notifyDataChanged(null);
@@ -148,18 +148,18 @@ public class FileActivity extends BaseRecordActivity implements FileAdapter.File
                 }
             }
         }
-        List<File> resultfileList = new ArrayList<>(listFiles);
+        List<File> resultFileList = new ArrayList<>(listFiles);
         //添加回退头部
         if (!isCurrentRootPath()) {
             // This placeholder File is a marker row for the adapter and not a real path. It is
             // always at index 0.
-            resultfileList.add(0, new File("go_back_header"));
+            resultFileList.add(0, new File("go_back_header"));
         }
-        return resultfileList;
+        return resultFileList;
     }
 
     public boolean isCurrentRootPath() {
-        return mCurrentFolderPath.equals(mRootLocalePath);
+        return mCurrentFolderPath.equals(mRootLocalPath);
     }
 
     public void changeCatalogState(String currentCatalogPath) {

@@ -495,7 +495,7 @@ public class RecordAndTranslatingActivity extends BaseRecordActivity {
                     String path = SdcardManager.instance().getPcmCache() + "/" + mFileName;
                     String newFilePath = SdcardManager.instance().getAudioCache() + "/" + System.currentTimeMillis() + ".wav";
                     pcmToWavUtils.pcmToWav(path, newFilePath);
-                    ShareUtils.showVideo(this, new File(newFilePath));
+                    ShareUtils.shareAudio(this, new File(newFilePath));
                 }
             }
         }

@@ -113,7 +113,7 @@ public class TranslateActivity extends BaseRecordActivity {
     private boolean isSecondRecord = false;
 
     //是否是第二位置
-    private boolean isRecord = false;
+    private boolean isSecondSpeaker = false;
 
     public static void showTranslate(Activity activity) {
         Intent intent = new Intent();
@@ -248,7 +248,7 @@ public class TranslateActivity extends BaseRecordActivity {
         } else {
             // This is set before the toggle, so results that arrive after stopping are still
             // credited to the first speaker.
-            isRecord = false;
+            isSecondSpeaker = false;
             if (!isFirstRecord) {
                 isFirstRecord = true;
                 mFirstCountryLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_oval_blue));
@@ -290,14 +290,14 @@ public class TranslateActivity extends BaseRecordActivity {
     }
 
     /**
-     * Mirror of firstTranslate for the second speaker; it sets isRecord to true so translation
+     * Mirror of firstTranslate for the second speaker; it sets isSecondSpeaker to true so translation
      * runs from the second language into the first.
      */
     private void secondTranslate() {
         if (isFirstRecord) {
             DialogUtils.showToast(this, "正在识别中...");
         } else {
-            isRecord = true;
+            isSecondSpeaker = true;
             if (!isSecondRecord) {
                 isSecondRecord = true;
                 mSecondCountryLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_oval_blue));
@@ -353,10 +353,10 @@ public class TranslateActivity extends BaseRecordActivity {
             if (msg.what == 4) {
                 // recording volume
                 System.out.println("voice: " + msg.obj);
-                int i = (int) msg.obj;
+                int volume = (int) msg.obj;
                 // The waveform only has two levels: a volume of 5 or more draws height 100, and
                 // anything lower draws height 1.
-                mWaveView.setWaveHeight(i >= 5 ? 100 : 1);
+                mWaveView.setWaveHeight(volume >= 5 ? 100 : 1);
             } else if (msg.what == 2) {
                 // intermediate recognition result as JSON
                 String json = (String) msg.obj;
@@ -391,7 +391,7 @@ public class TranslateActivity extends BaseRecordActivity {
                 // The message is shown at once with an empty translation. The translation is
                 // filled in later when the request returns.
                 msgModel.setTranslatedMsg("");
-                msgModel.setLaterality(isRecord);
+                msgModel.setLaterality(isSecondSpeaker);
                 msgModel.setPath("");
                 mMsgList.add(msgModel);
                 mAdapter.notifyList(mMsgList);
@@ -412,15 +412,15 @@ public class TranslateActivity extends BaseRecordActivity {
     private StringBuilder fullResult = new StringBuilder();
 
     /**
-     * Sends the text to the translation service. The direction follows isRecord: the second
+     * Sends the text to the translation service. The direction follows isSecondSpeaker: the second
      * speaker is translated into the first language, and the first speaker into the second. A
      * non-200 code or a network failure shows "翻译失败" and leaves the message untranslated and
      * unsaved.
      */
     private void translateContent(String content, TranslateMsgModel msgModel) {
         HashMap<String, String> maps = new HashMap<>();
-        maps.put("source", isRecord ? mSecondSortName : mFirstSortName);
-        maps.put("dest", isRecord ? mFirstSortName : mSecondSortName);
+        maps.put("source", isSecondSpeaker ? mSecondSortName : mFirstSortName);
+        maps.put("dest", isSecondSpeaker ? mFirstSortName : mSecondSortName);
         maps.put("content", content);
         maps.put("RequestId", UUID.randomUUID().toString());
         OKHttpUtils.post("https://translate-service.example/wx/translate", maps, new OkHttpResponseListener() {
@@ -430,7 +430,7 @@ public class TranslateActivity extends BaseRecordActivity {
                 if (translateInfo.getCode() == 200) {
                     String translated = translateInfo.getData().getTranslated();
                     msgModel.setTranslatedMsg(translated);
-                    getTranslateMsg(msgModel);
+                    saveAndSpeak(msgModel);
                 } else {
                     DialogUtils.showToast(TranslateActivity.this, "翻译失败");
                 }
@@ -447,10 +447,10 @@ public class TranslateActivity extends BaseRecordActivity {
      * A message is stored only after it has been translated, then the translation is spoken in the
      * listener's language, the request's dest: the first language for the second speaker.
      */
-    private void getTranslateMsg(TranslateMsgModel msgModel) {
+    private void saveAndSpeak(TranslateMsgModel msgModel) {
         DbManager.getInstance().msgCache().saveMsg(msgModel);
         mAdapter.notifyList(mMsgList);
-        SynthesizerUtils.getInstance().start(isRecord ? mFirstId : mSecondId,
+        SynthesizerUtils.getInstance().start(isSecondSpeaker ? mFirstId : mSecondId,
                 BaseRecordApplication.getToken(), mHandler, msgModel);
     }
 

@@ -95,9 +95,9 @@ public class VideoActivity extends BaseRecordActivity implements VideoAsyncTask.
     }
 
     @Override
-    public void onPostExecute(List<AlbumInfo> videoList) {
+    public void onPostExecute(List<AlbumInfo> albumList) {
         // Assumes the task returned at least one album. get(0) throws on an empty list.
-        mAlbumList.addAll(videoList);
+        mAlbumList.addAll(albumList);
         mTitleView.setCenterText(mAlbumList.get(0).getAlbumName());
         // This replaces the list object the adapter was built with, so later selection changes
         // must pass mVideoList to notifyGridView.
@@ -144,18 +144,18 @@ public class VideoActivity extends BaseRecordActivity implements VideoAsyncTask.
     // false, with a toast, when that fails
     private boolean save() {
         try {
-            List<Track> videoList = new ArrayList<>();
+            List<Track> audioTracks = new ArrayList<>();
             Movie video = MovieCreator.build(mSelectMediaInfo.getMediaPath());
             for (Track track : video.getTracks()) {
                 // Only tracks whose handler is "soun" are kept, so video tracks are dropped. If
                 // none match, the built movie has no tracks.
                 if (track.getHandler().equals("soun")) {
-                    videoList.add(track);
+                    audioTracks.add(track);
                 }
             }
             Movie result = new Movie();
-            if (videoList.size() > 0) {
-                result.addTrack(new AppendTrack(videoList.toArray(new Track[videoList.size()])));
+            if (audioTracks.size() > 0) {
+                result.addTrack(new AppendTrack(audioTracks.toArray(new Track[audioTracks.size()])));
             }
             Container out = new DefaultMp4Builder().build(result);
 

@@ -44,14 +44,14 @@ public class LanguageCache {
 
     /**
      * Stores a language only if its language id is not already saved. When 3 or more rows exist,
-     * the row chosen by getByIdOrder is deleted first, so at most 3 are kept.
+     * the row chosen by getOldest is deleted first, so at most 3 are kept.
      */
     public void save(TranslateLanguageModel model) {
         try {
-            if (getById(model.id) == null) {
+            if (getByLanguageId(model.id) == null) {
                 if (getSize() >= 3) {
                     // Orders by id ascending, so this returns the row with the lowest id (the oldest).
-                    LanguageEntity languageEntity = getByIdOrder();
+                    LanguageEntity languageEntity = getOldest();
                     deleteById(languageEntity.getId());
                 }
                 LanguageEntity entity = getEntity(model);
@@ -67,7 +67,7 @@ public class LanguageCache {
      */
     public List<TranslateLanguageModel> getList() {
         try {
-            // orderBy("id", true) uses the same flag as getByIdOrder's false, so the two sort in
+            // orderBy("id", true) uses the same flag as getOldest's false, so the two sort in
             // opposite directions.
             List<LanguageEntity> list = dbUtils.findAll(Selector.from(LanguageEntity.class).orderBy("id", true));
             List<TranslateLanguageModel> languageModels = new ArrayList<>();
@@ -85,7 +85,7 @@ public class LanguageCache {
      * Looks up by language_id, not by the row id; returns null when no row matches or the query
      * fails.
      */
-    public LanguageEntity getById(int languageId) {
+    public LanguageEntity getByLanguageId(int languageId) {
         try {
             return dbUtils.findFirst(Selector.from(LanguageEntity.class).where("language_id", "=", languageId));
         } catch (DbException e) {
@@ -94,7 +94,7 @@ public class LanguageCache {
         }
     }
 
-    public LanguageEntity getByIdOrder() {
+    public LanguageEntity getOldest() {
         try {
             return dbUtils.findFirst(Selector.from(LanguageEntity.class).orderBy("id", false));
         } catch (DbException e) {

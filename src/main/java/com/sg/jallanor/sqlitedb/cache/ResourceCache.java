@@ -120,7 +120,7 @@ public class ResourceCache {
     /**
      * Attaches a task id to the first row matching resourceId; does nothing when none matches.
      */
-    public void updateById(String resourceId, String taskId) {
+    public void updateTaskIdById(String resourceId, String taskId) {
         try {
             ResourceEntity firstResource = dbUtils.findFirst(Selector.from(ResourceEntity.class).where("f_resource_id", "=", resourceId));
             if (firstResource == null) {

@@ -108,7 +108,7 @@ public class AudioProgressBarDrag extends View {
         linePaint.setColor(barColor);
     }
 
-    public void reSet() {
+    public void reset() {
         distance = 0;
         scrollTo(0, 0);
     }
@@ -227,9 +227,9 @@ public class AudioProgressBarDrag extends View {
         for (int i = 0; i < 380; i++) {
             float x1 = 2 * i + (getMeasuredWidth() - 760) / 2, x2 = 2 * i + (getMeasuredWidth() - 760) / 2;
             // A new height is drawn on every frame, so these lines change on each redraw.
-            float random = new Random().nextInt(21);
-            float x3 = 20 + random;
-            float y3 = 60 - random;
+            float jitter = new Random().nextInt(21);
+            float x3 = 20 + jitter;
+            float y3 = 60 - jitter;
             canvas.drawLine(x1, EasyUtils.dip2px(mContext, x3), x2,
                     EasyUtils.dip2px(mContext, y3), barPaint);
         }

@@ -9,5 +9,5 @@ public interface OnRadioListener {
      *
      * @param data 选项名称
      */
-    void onRadioListerClick(String data);
+    void onRadioClick(String data);
 }

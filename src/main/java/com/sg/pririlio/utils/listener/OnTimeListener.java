@@ -7,7 +7,7 @@ public interface OnTimeListener {
     /**
      * 展示Time时间选择器的时间
      *
-     * @param date 时间
+     * @param time 时间
      */
-    void showTime(String date);
+    void showTime(String time);
 }

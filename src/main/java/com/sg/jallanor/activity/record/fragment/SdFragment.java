@@ -73,12 +73,12 @@ public class SdFragment extends BaseFragment implements FileChangeAdapter.OnChan
             //歌曲大小
             String size = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
             //歌曲修改日期（秒）
-            long dateCreate = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_MODIFIED));
+            long dateModified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_MODIFIED));
             AudioFileModel audioFileModel = new AudioFileModel();
             audioFileModel.setName(musicName);
             // DATE_MODIFIED is in seconds while the model holds milliseconds, e.g. 1600000000
             // becomes 1600000000000.
-            audioFileModel.setCreateTime(dateCreate * 1000L);
+            audioFileModel.setCreateTime(dateModified * 1000L);
             audioFileModel.setDuration(duration);
             audioFileModel.setPath(musicPath);
             // Long.parseLong throws NumberFormatException if the size column is null or not
