@@ -59,10 +59,10 @@ public class DistinguishFileAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             view = LayoutInflater.from(mContext).inflate(R.layout.list_distinguish_file_item, null);
-            holder.mNameTV = (TextView) view.findViewById(R.id.music_name);
-            holder.mSizeTV = (TextView) view.findViewById(R.id.music_size);
-            holder.mCreateTimeTV = (TextView) view.findViewById(R.id.music_create_time);
-            holder.mItemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
+            holder.mNameTV = view.findViewById(R.id.music_name);
+            holder.mSizeTV = view.findViewById(R.id.music_size);
+            holder.mCreateTimeTV = view.findViewById(R.id.music_create_time);
+            holder.mItemLayout = view.findViewById(R.id.item_layout);
             view.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -90,8 +90,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileHolder> {
         public FileHolder(@NonNull View itemView) {
             super(itemView);
             rootView = itemView;
-            mFileLogIV = (ImageView) itemView.findViewById(R.id.file_log);
-            mFileNameTV = (TextView) itemView.findViewById(R.id.file_name);
+            mFileLogIV = itemView.findViewById(R.id.file_log);
+            mFileNameTV = itemView.findViewById(R.id.file_name);
             // Clicks dispatch in the same order as binding: back row, then folder, then plain
             // file. Each callback is skipped when no listener is set.
             rootView.setOnClickListener(view -> {

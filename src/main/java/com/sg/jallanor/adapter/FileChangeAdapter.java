@@ -54,9 +54,9 @@ public class FileChangeAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             view = LayoutInflater.from(mContext).inflate(R.layout.list_change_file_item, null);
-            holder.mTitleTV = (TextView) view.findViewById(R.id.file_name_view);
-            holder.mCreateTimeTV = (TextView) view.findViewById(R.id.create_time_view);
-            holder.mChangeAudioTV = (TextView) view.findViewById(R.id.change_view);
+            holder.mTitleTV = view.findViewById(R.id.file_name_view);
+            holder.mCreateTimeTV = view.findViewById(R.id.create_time_view);
+            holder.mChangeAudioTV = view.findViewById(R.id.change_view);
             view.setTag(holder);
         } else {
             // Recycled rows reuse the Holder stored in the view tag, so every field must be set

@@ -62,9 +62,9 @@ public class LanguageSelectAdapter extends BaseSectionedAdapter {
         if (convertView == null) {
             holder = new Holder();
             view = LayoutInflater.from(context).inflate(R.layout.list_language_item, null);
-            holder.mIconIV = (ImageView) view.findViewById(R.id.icon_view);
-            holder.mNameTV = (TextView) view.findViewById(R.id.name_view);
-            holder.mSelectLayout = (RelativeLayout) view.findViewById(R.id.select_layout);
+            holder.mIconIV = view.findViewById(R.id.icon_view);
+            holder.mNameTV = view.findViewById(R.id.name_view);
+            holder.mSelectLayout = view.findViewById(R.id.select_layout);
             view.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -74,9 +74,7 @@ public class LanguageSelectAdapter extends BaseSectionedAdapter {
     }
 
     private void bindData(Holder holder, int section, int position) {
-        // The cast assumes every entry in a section's language list is a TranslateLanguageModel;
-        // any other type throws ClassCastException.
-        TranslateLanguageModel translateLanguage = (TranslateLanguageModel) mLanguageList.get(section).getLanguageList().get(position);
+        TranslateLanguageModel translateLanguage = mLanguageList.get(section).getLanguageList().get(position);
         holder.mNameTV.setText(translateLanguage.getName());
         holder.mIconIV.setImageResource(translateLanguage.getIcon());
         // mOnSelectListener is only set by setOnSelectListener; a tap before that throws

@@ -48,7 +48,7 @@ public class LanguageSpinnerAdapter extends BaseAdapter {
         // A new view is inflated on every call, with no reuse of convertView.
         View view = LayoutInflater.from(mContext).inflate(R.layout.spinner_language_show_item, null);
 
-        TextView textView = (TextView) view.findViewById(R.id.language_text_view);
+        TextView textView = view.findViewById(R.id.language_text_view);
 
         // An unchecked item leaves the text as the layout sets it.
         if (mLanguageList.get(position).isCheck()) {
@@ -63,8 +63,8 @@ public class LanguageSpinnerAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.spinner_language_item, null);
-            holder.mCheckView = (ImageView) convertView.findViewById(R.id.select_icon);
-            holder.mNameView = (TextView) convertView.findViewById(R.id.language_text);
+            holder.mCheckView = convertView.findViewById(R.id.select_icon);
+            holder.mNameView = convertView.findViewById(R.id.language_text);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -51,8 +51,7 @@ public class VideoPreviewAdapter extends PagerAdapter {
 
         // All four holders are built up front, so instantiateItem never creates views.
         for (int i = 0; i < 4; i++) {
-            VideoPreviewHolder holder = generateView();
-            pagers[i] = holder;
+            pagers[i] = generateView();
         }
     }
 

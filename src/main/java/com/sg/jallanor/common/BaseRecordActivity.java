@@ -19,7 +19,7 @@ public abstract class BaseRecordActivity extends BaseActivity {
     public void initTitleBar() {
         mTitleView = findViewById(R.id.title_view);
 
-        if (mTitleView != null && mTitleView instanceof TitleView) {
+        if (mTitleView != null) {
             mTitleView.setCenterText(getTitle());
             mTitleView.setLeftImageResource(R.drawable.common_back_selector);
             // Subclasses return true from needRealizeLeftClick to replace the default goBack with

@@ -45,9 +45,9 @@ public class DataGenerator {
     public static View getTabView(Context context, int position) {
         // Inflated with a null parent, so the layout's own layout params are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.home_tab_content, null);
-        ImageView tabImage = (ImageView) view.findViewById(R.id.tab_content_image);
+        ImageView tabImage = view.findViewById(R.id.tab_content_image);
         tabImage.setImageResource(mTabRes[position]);
-        TextView tabText = (TextView) view.findViewById(R.id.tab_content_text);
+        TextView tabText = view.findViewById(R.id.tab_content_text);
         tabText.setText(mTabTitle[position]);
         return view;
     }

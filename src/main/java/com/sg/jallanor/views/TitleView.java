@@ -171,8 +171,7 @@ public class TitleView extends RelativeLayout {
      */
     public void setCenterText(CharSequence centerText) {
         if (centerText.length() > 10) {
-            String str = centerText.subSequence(0, 10) + "...";
-            mCenterText.setText(str);
+            mCenterText.setText(centerText.subSequence(0, 10) + "...");
         } else {
             mCenterText.setText(centerText);
         }

@@ -89,8 +89,8 @@ public class HomeActivity extends BaseRecordActivity {
                 onTabItemSelected(tab.getPosition());
                 for (int i = 0; i < mTabLayout.getTabCount(); i++) {
                     View tabView = mTabLayout.getTabAt(i).getCustomView();
-                    ImageView iv = (ImageView) tabView.findViewById(R.id.tab_content_image);
-                    TextView textView = (TextView) tabView.findViewById(R.id.tab_content_text);
+                    ImageView iv = tabView.findViewById(R.id.tab_content_image);
+                    TextView textView = tabView.findViewById(R.id.tab_content_text);
                     if (i == tab.getPosition()) {
                         iv.setImageResource(DataGenerator.mTabResPressed[i]);
                         textView.setTextColor(HomeActivity.this.getResources().getColor(R.color.blue_2));

@@ -55,13 +55,12 @@ public class DistinguishActivity extends BaseRecordActivity implements Distingui
     protected void bindData() {
         //设置分割线高度为0
         mDistinguishFileListView.setDividerHeight(0);
-        DistinguishActivity activity = this;
         // The list is built only after storage permission is granted, so until then the adapter
         // stays null and the list view is empty.
         PermissionUtil.checkOrRequestPermission(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, true, () -> {
                     List<AudioFileModel> list = searchAllDirectory();
-                    mFileAdapter = new DistinguishFileAdapter(activity, list, activity);
+                    mFileAdapter = new DistinguishFileAdapter(this, list, this);
                     mDistinguishFileListView.setAdapter(mFileAdapter);
                 });
     }

@@ -85,7 +85,7 @@ public class FileActivity extends BaseRecordActivity implements FileAdapter.File
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mFileRV.setLayoutManager(layoutManager);
         //获取外存目录
-        mRootLocalPath = android.os.Environment.getExternalStorageDirectory().getPath();
+        mRootLocalPath = Environment.getExternalStorageDirectory().getPath();
         //默认加载根目录
         mCurrentFolderPath = mRootLocalPath;
         // The adapter starts with no data. The first listing arrives through startLoadLocalFile.

@@ -38,8 +38,7 @@ public class LanguageCache {
     }
 
     private TranslateLanguageModel getModel(LanguageEntity entity) {
-        TranslateLanguageModel languageModel = new TranslateLanguageModel(entity.getLanguageId(), entity.getName(), entity.getOtherName(), entity.getIcon(), entity.getLetter(), entity.getSortName());
-        return languageModel;
+        return new TranslateLanguageModel(entity.getLanguageId(), entity.getName(), entity.getOtherName(), entity.getIcon(), entity.getLetter(), entity.getSortName());
     }
 
     /**

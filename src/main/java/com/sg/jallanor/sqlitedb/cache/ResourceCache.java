@@ -174,8 +174,7 @@ public class ResourceCache {
             if (firstResource == null) {
                 return null;
             }else {
-                ResourceModel model = getModel(firstResource);
-                return model;
+                return getModel(firstResource);
             }
         } catch (DbException e) {
             ThrowableUtils.getFullStackTrace(e);

@@ -193,14 +193,8 @@ public class AudioProgressBarDrag extends View {
         if (mHeightsAtThisZoomLevel == null)
             computeIntsForThisZoomLevel();
 
-        int mMaxPos = getMeasuredHeight() / 2;
-
         canvas.save();
         canvas.translate(0, 0);
-        // Frames at this zoom level; the field size stays the placeholder's length, which drawLines
-        // and setCurrentTime rest on.
-        long size = maxPos();
-        int scaleFraction = (int) (getScrollX() % barWidthFull);
 
         Bitmap start = BitmapFactory.decodeResource(mContext.getResources(),
                 R.mipmap.ic_aea_select_start_time);
@@ -370,18 +364,18 @@ public class AudioProgressBarDrag extends View {
             smoothedGains[0] = gains[0];
             smoothedGains[1] = gains[1];
         } else if (numFrames > 2) {
-            smoothedGains[0] = (double) (
+            smoothedGains[0] =
                     (gains[0] / 2.0) +
-                            (gains[1] / 2.0));
+                            (gains[1] / 2.0);
             for (int i = 1; i < numFrames - 1; i++) {
-                smoothedGains[i] = (double) (
+                smoothedGains[i] =
                         (gains[i - 1] / 3.0) +
                                 (gains[i] / 3.0) +
-                                (gains[i + 1] / 3.0));
+                                (gains[i + 1] / 3.0);
             }
-            smoothedGains[numFrames - 1] = (double) (
+            smoothedGains[numFrames - 1] =
                     (gains[numFrames - 2] / 2.0) +
-                            (gains[numFrames - 1] / 2.0));
+                            (gains[numFrames - 1] / 2.0);
         }
 
         // Make sure the range is no more than 0 - 255
@@ -519,7 +513,7 @@ public class AudioProgressBarDrag extends View {
     private void computeIntsForThisZoomLevel() {
         // Heights are in 0..1, so each bar spans from 0 up to one pixel less than half the view
         // height.
-        int halfHeight = (getMeasuredHeight() * 1 / 2) - 1;
+        int halfHeight = (getMeasuredHeight() / 2) - 1;
         mHeightsAtThisZoomLevel = new int[mLenByZoomLevel[mZoomLevel]];
         for (int i = 0; i < mLenByZoomLevel[mZoomLevel]; i++) {
             mHeightsAtThisZoomLevel[i] =
