@@ -41,7 +41,7 @@ public class LoadingActivity extends BaseRecordActivity {
                         "同意并授权", "不同意", new OnConfirmListener() {
                             @Override
                             public void onConfirmClick(int type) {
-                                if (Build.VERSION.SDK_INT <= 28) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                                     PermissionUtil.checkOrRequestPermission(LoadingActivity.this,
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
                                             true, () -> init());

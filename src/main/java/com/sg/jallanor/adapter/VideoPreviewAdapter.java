@@ -69,7 +69,7 @@ public class VideoPreviewAdapter extends PagerAdapter {
         //设置用于播放视频的view
         holder.videoView = new VideoView(mContext);
         //宽高占满父布局并居中
-        RelativeLayout.LayoutParams vvParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams vvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         vvParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         holder.videoView.setLayoutParams(vvParams);
         //把显示放到父布局里
@@ -77,7 +77,7 @@ public class VideoPreviewAdapter extends PagerAdapter {
 
         //在播放前显示的第一图片设置
         holder.firstImage = new ImageView(mContext);
-        RelativeLayout.LayoutParams imParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams imParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         holder.firstImage.setLayoutParams(imParams);
         //设置该图片不被裁切
         holder.firstImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -104,7 +104,7 @@ public class VideoAsyncTask extends AsyncTask<Integer, Void, List<AlbumInfo>> {
         mAlbumInfoList.add(videoAlbum);
         // Rows arrive newest-modified first, so the per-folder album keeps that order without
         // sorting.
-        Cursor cursor = mContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_modified DESC");
+        Cursor cursor = mContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.DATE_MODIFIED + " DESC");
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));

@@ -40,11 +40,11 @@ public class CustomProgressDialog extends Dialog {
         // 80 density-independent pixels, e.g. 160 px at density 2.0.
         mLayout.getLayoutParams().height = (int) (DeviceManager.getScreenDensity()*80);
         // Spins the icon about its centre once every 800 ms at a constant speed and repeats
-        // forever (-1).
-        Animation rotate = new RotateAnimation(0,360, Animation.RESTART,0.5f, Animation.RESTART,0.5f);
+        // forever.
+        Animation rotate = new RotateAnimation(0,360, Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF,0.5f);
         rotate.setDuration(800);
         rotate.setInterpolator(new LinearInterpolator());
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         progressIv.startAnimation(rotate);
         mMsg = findViewById(R.id.progress_dialog_text);
     }

@@ -67,15 +67,12 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         mContext = context;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchView);
-            // Styleable entries are read by raw index, so each number must match the position of
-            // its attribute in the sorted R.styleable.SearchView array; adding or renaming an
-            // attribute can shift them.
-            mSearchVisible = typedArray.getBoolean(19, mSearchVisible);
-            mCancelVisible = typedArray.getBoolean(5, mCancelVisible);
-            mSearchInputHint = typedArray.getString(18);
-            mSearchHint = typedArray.getString(15);
-            mCanSearchInputVisible = typedArray.getBoolean(4, mCanSearchInputVisible);
-            mKeyboardSearch = typedArray.getBoolean(11, mKeyboardSearch);
+            mSearchVisible = typedArray.getBoolean(R.styleable.SearchView_searchVisible, mSearchVisible);
+            mCancelVisible = typedArray.getBoolean(R.styleable.SearchView_cancelVisible, mCancelVisible);
+            mSearchInputHint = typedArray.getString(R.styleable.SearchView_searchInputHint);
+            mSearchHint = typedArray.getString(R.styleable.SearchView_searchHint);
+            mCanSearchInputVisible = typedArray.getBoolean(R.styleable.SearchView_canSearchInputVisible, mCanSearchInputVisible);
+            mKeyboardSearch = typedArray.getBoolean(R.styleable.SearchView_keyboardSearch, mKeyboardSearch);
             typedArray.recycle();
         } else {
             // Without XML attributes both hints fall back to the same search string and the flags

@@ -179,7 +179,7 @@ public class SdcardManager {
     public String getSdcardPath() {
         // API 28 and below use shared external storage; newer versions use the app-specific
         // external files folder, which needs no storage permission.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (isExistsSdcard()) {
                 return Environment.getExternalStorageDirectory().getPath()
                         + SG_CACHE_PATH;

@@ -2,6 +2,7 @@ package com.sg.jallanor.activity.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -202,7 +203,7 @@ public class ResourceFragment extends BaseFragment implements ResourceAdapter.On
         // A transparent background together with outside-touchable lets a tap outside the popup
         // dismiss it.
         final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        pop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import butterknife.OnClick;
 
 import com.sg.jallanor.R;
+import com.sg.jallanor.common.ApiAuth;
 import com.sg.jallanor.common.BaseRecordActivity;
 import com.sg.jallanor.model.UserInfo;
 import com.sg.jallanor.utils.OKHttpUtils;
@@ -47,7 +48,7 @@ public class LoginActivity extends BaseRecordActivity {
 	@Override
 	protected void bindData() {
 //		第二个参数需要填写为你微信开发平台上面申请的 APP_ID，填写自己项目的应用ID
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+		api = WXAPIFactory.createWXAPI(this, ApiAuth.WX_APP_ID, false);
 	}
 	
 	@OnClick(R.id.wx_login)

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -138,7 +139,7 @@ public class RecordActivity extends BaseRecordActivity {
                         }
                         String pcmPath = SdcardManager.instance().getPcmCache() + "/" + mFileName;
                         String newFilePath = SdcardManager.instance().getAudioCache() + "/" + input + ".wav";
-                        new PcmToWavUtils(8000, 12, 2).pcmToWav(pcmPath, newFilePath);
+                        new PcmToWavUtils(8000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT).pcmToWav(pcmPath, newFilePath);
                         saveModel(newFilePath, input + ".wav", new File(pcmPath).length());
                         isSave = true;
                         goBack();

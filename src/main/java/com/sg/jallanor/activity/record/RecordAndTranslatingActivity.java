@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -281,7 +282,7 @@ public class RecordAndTranslatingActivity extends BaseRecordActivity {
                         }
                         // The same converter parameters are used for save, cut and share, so all
                         // exported WAV files get identical headers from the same PCM cache.
-                        PcmToWavUtils pcmToWavUtils = new PcmToWavUtils(8000, 12, 2);
+                        PcmToWavUtils pcmToWavUtils = new PcmToWavUtils(8000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
                         String path = SdcardManager.instance().getPcmCache() + "/" + mFileName;
                         // The WAV name comes straight from user input, so a name that already
                         // exists in the audio cache is written over by the converter output.
@@ -407,7 +408,7 @@ public class RecordAndTranslatingActivity extends BaseRecordActivity {
     @OnClick(R.id.cut_audio)
     public void cutAudio() {
         ProgressDialogUtils.showProgressDialog(this, "存储中...");
-        PcmToWavUtils pcmToWavUtils = new PcmToWavUtils(8000, 12, 2);
+        PcmToWavUtils pcmToWavUtils = new PcmToWavUtils(8000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         String path = SdcardManager.instance().getPcmCache() + "/" + mFileName;
         // The millisecond timestamp keeps each cut export name distinct, so repeated exports do
         // not collide.
@@ -491,7 +492,7 @@ public class RecordAndTranslatingActivity extends BaseRecordActivity {
                 if (style == 2) {
                     ShareUtils.shareContent(this, content);
                 } else {
-                    PcmToWavUtils pcmToWavUtils = new PcmToWavUtils(8000, 12, 2);
+                    PcmToWavUtils pcmToWavUtils = new PcmToWavUtils(8000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
                     String path = SdcardManager.instance().getPcmCache() + "/" + mFileName;
                     String newFilePath = SdcardManager.instance().getAudioCache() + "/" + System.currentTimeMillis() + ".wav";
                     pcmToWavUtils.pcmToWav(path, newFilePath);

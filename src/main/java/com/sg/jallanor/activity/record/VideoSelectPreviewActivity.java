@@ -114,9 +114,8 @@ public class VideoSelectPreviewActivity extends BaseRecordActivity implements Vi
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // A state of 1 is ViewPager's dragging state, so playback of the current page stops once
-        // the user starts swiping.
-        if (state == 1) {
+        // Playback of the current page stops once the user starts swiping.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             mAdapter.stopPlayVideo(mPosition);
         }
     }

@@ -1,5 +1,6 @@
 package com.sg.jallanor.activity.record.fragment;
 
+import android.Manifest;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.widget.ListView;
@@ -31,7 +32,7 @@ public class SdFragment extends BaseFragment implements FileChangeAdapter.OnChan
         mSdFilesLV.setDividerHeight(0);
         // The adapter is created only inside the grant callback, so if permission is refused the
         // list stays without an adapter.
-        PermissionUtil.checkOrRequestPermission(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, true, () -> {
+        PermissionUtil.checkOrRequestPermission(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, true, () -> {
             List<AudioFileModel> list = searchAllDirectory();
             mFileAdapter = new FileChangeAdapter(mContext, list, this);
             mSdFilesLV.setAdapter(mFileAdapter);
