@@ -63,7 +63,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J15 VIP purchase, J16 login, J17 Mine tab. */
+/** VIP purchase, login, Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -53,7 +53,7 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J8 the audio detail screen, opened from the library. */
+/** The audio detail screen, opened from the library. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioDetailTest {
 

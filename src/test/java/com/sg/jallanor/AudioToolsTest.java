@@ -73,7 +73,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/** J11 video to audio, J12 audio conversion, J13 cut, and the SoundFile rules they rest on. */
+/** Video to audio, audio conversion, cut, and the SoundFile rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioToolsTest {
 
@@ -85,7 +85,7 @@ public class AudioToolsTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    // ---- J11 ----
+    // ---- video to audio ----
 
     @Test
     public void confirmedVideoLeavesItsSoundTrackInTheLibrary() throws Exception {
@@ -144,7 +144,7 @@ public class AudioToolsTest {
         assertTrue(DbManager.getInstance().resourceCache().getResources().isEmpty());
     }
 
-    // ---- J12 ----
+    // ---- audio conversion ----
 
     @Test
     public void libraryWavBecomesAnMp3OfTheSameLength() throws Exception {
@@ -183,7 +183,7 @@ public class AudioToolsTest {
         assertEquals(2, DbManager.getInstance().resourceCache().getResources().size());
     }
 
-    // ---- J13 ----
+    // ---- cut ----
 
     @Test
     @Config(qualifiers = "w851dp-h640dp-mdpi")

@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J6 import and transcribe a device audio file, J7 file browser. */
+/** Import and transcribe a device audio file, and the file browser. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
 

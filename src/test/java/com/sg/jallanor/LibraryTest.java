@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/** J14 the library (文件库 tab) and J3 the 语音识别 tab. */
+/** The library (文件库 tab) and the 语音识别 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5 real-time record and transcribe, J9 recorder. */
+/** Real-time record and transcribe, and the recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 

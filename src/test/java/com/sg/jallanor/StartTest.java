@@ -30,7 +30,7 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J1 start and J2 home tabs. */
+/** Start and home tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

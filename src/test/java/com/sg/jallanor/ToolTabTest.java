@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4 Tool tab. */
+/** Tool tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolTabTest {
 

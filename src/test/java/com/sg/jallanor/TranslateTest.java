@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10 voice translator, the sectioned list and the letter index. */
+/** Voice translator, the sectioned list and the letter index. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
 
