@@ -103,7 +103,6 @@ public class VideoAdapter extends BaseAdapter {
         // The click listener is reset on each getView so it reports the position currently bound
         // to this cell, not the one it was inflated for.
         holder.selectBtn.setOnClickListener(v -> {
-            holder.getTag();
             if (mListener != null) {
                 mListener.onVideoStateChange(position);
             }

@@ -129,7 +129,6 @@ public class AudioProgressBarDrag extends View {
         this.duration = duration;
         //记住必须使用post方法，把init()方法放入主线程队列
         post(() -> {
-            getMeasuredWidth();
             init();
         });
     }
@@ -194,7 +193,6 @@ public class AudioProgressBarDrag extends View {
             computeIntsForThisZoomLevel();
 
         canvas.save();
-        canvas.translate(0, 0);
 
         Bitmap start = BitmapFactory.decodeResource(mContext.getResources(),
                 R.mipmap.ic_aea_select_start_time);
