@@ -140,7 +140,6 @@ public class VoiceFragment extends BaseFragment implements ViewPager.OnPageChang
         // Indicator dots must exist before initAdapter reads child 0 of the point layout.
         initData();
         initAdapter();
-        startLooper();
         return view;
     }
 
@@ -196,8 +195,7 @@ public class VoiceFragment extends BaseFragment implements ViewPager.OnPageChang
         setFlickerAnimation(mVipIV);
         // Leaving the tab destroys this fragment and ends the loop; it starts again, as one loop,
         // whenever the tab is shown.
-        handler.removeCallbacks(runnable);
-        handler.postDelayed(runnable, 3000);
+        startLooper();
     }
 
     @Override
@@ -245,9 +243,11 @@ public class VoiceFragment extends BaseFragment implements ViewPager.OnPageChang
 
     @SuppressLint("HandlerLeak")
     private void startLooper() {
-        handler = new Handler();
+        if (handler == null) handler = new Handler();
         // The first automatic advance happens after 3 seconds; each run reposts itself, so the
-        // loop keeps going until onDestroy removes the handler's callbacks, and onResume restarts it.
+        // loop keeps going until onDestroy removes the handler's callbacks. A pending run is
+        // removed first, so there is never more than one loop.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 3000);
     }
 
